@@ -1,0 +1,28 @@
+package net.jallanor.anysupport.videoedition;
+
+import android.view.View;
+
+import net.jallanor.anysupport.videoedition.util.Logger;
+
+class CancelConnectListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CancelConnectListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        MainActivity.progressDialog.dismiss();
+        this.activity.sessionInput.setText("");
+        this.activity.placeholderText.setVisibility(0);
+
+        try {
+            Logger.debug("MainActivity", "lsc, Cancel JallanorProgressDialog");
+            this.activity.app.setUnregistering(true);
+            this.activity.callService.cancelConnect2();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package net.jallanor.anysupport.videoedition;
+
+public interface ListPickerCallback {
+    void onItemSelected(int itemId);
+}

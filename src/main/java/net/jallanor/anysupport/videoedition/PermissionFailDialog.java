@@ -1,0 +1,24 @@
+package net.jallanor.anysupport.videoedition;
+
+import android.app.AlertDialog;
+
+/**
+ * ダイアログを表示する
+ */
+class PermissionFailDialog implements Runnable {
+    final MainActivity activity;
+
+    PermissionFailDialog(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        new AlertDialog.Builder(activity)
+            .setTitle(R.string.main_connect_title)
+            .setIcon(android.R.drawable.ic_dialog_info)
+            .setMessage(R.string.main_kms_permifail)
+            .setPositiveButton(R.string.dialog_btn_ok, new PermissionFailOkListener(this))
+            .show();
+    }
+}

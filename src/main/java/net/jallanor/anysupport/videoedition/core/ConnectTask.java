@@ -1,0 +1,44 @@
+package net.jallanor.anysupport.videoedition.core;
+
+import android.os.RemoteException;
+
+import net.jallanor.anysupport.videoedition.util.Logger;
+
+class ConnectTask implements Runnable {
+
+	private final int connectId;
+	int result;
+	final ServiceBinder owner;
+
+	ConnectTask(ServiceBinder owner, int connectId) {
+		this.owner = owner;
+		this.connectId = connectId;
+		result = -1;
+	}
+
+	public void run() {
+
+        try{
+			Logger.debug("VideoEditionService", "lsc, ap2pConnect start : " + connectId);
+			result = owner.service.ap2p.connect(connectId, owner.service.serverIp, owner.service.ap2pPort);
+			Logger.debug("VideoEditionService", "lsc, service result : " + result);
+        } catch(Exception e){
+			Logger.debug("VideoEditionService", "lsc, AP2P Exception : " + e.getMessage());
+        }
+
+		Logger.debug("VideoEditionService", "lsc, ap2p isCallCancel : " + owner.service.app.isUnregistering());
+        if(!owner.service.app.isUnregistering()) {
+        	int N = owner.service.callbacks.beginBroadcast();
+
+        	for (int i=0; i < N; i++){
+        		try {
+                	((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onAp2pResult(result);
+        		} catch (RemoteException e){
+					Logger.error("VideoEditionService", "lsc, RemoteException " + e.toString());
+					Logger.warnOff("VideoEditionService", "lsc, RemoteException " + e.toString());
+        		}
+        	}
+        	owner.service.callbacks.finishBroadcast();
+        }
+	}
+}
