@@ -30,25 +30,25 @@ class MainCommandReceiver extends BroadcastReceiver {
                 Intent intent1 = new Intent("net.jallanor.videoeditionandroid.LOGIN_MASSAGE_ACK");
                 intent1.putExtra("command", '\001');
                 activity.sendBroadcast(intent1);
-                new Thread(new StartVideoRunnable(this)).start();
+                new Thread(new StartVideoTask(this)).start();
                 break;
 
             case '3':
                 Logger.debug("MainActivity", "lsc, REGISTER_FAILURE");
                 MainActivity.progressDialog.dismiss();
-                activity.runOnUiThread(new RegisterFailDialogRunnable(this));
+                activity.runOnUiThread(new RegisterFailTask(this));
                 break;
 
             case '2':
                 Logger.debug("MainActivity", "lsc, REGISTER_SUCCESS");
-                activity.runOnUiThread(new OpenVideoRunnable(this));
+                activity.runOnUiThread(new OpenVideoTask(this));
                 break;
             case '4':
                 Logger.debug("MainActivity", "lsc, TERMINATION_CONNECTING");
 
                 try {
-                    activity.app.cancelConnect(true);
-                    activity.callService.cancel();
+                    activity.app.setUnregistering(true);
+                    activity.callService.cancelConnect2();
                     activity.showConnectingDialog();
                     activity.sessionInput.setText("");
                     activity.placeholderText.setVisibility(View.VISIBLE);

@@ -3,19 +3,19 @@ package net.jallanor.anysupport.videoedition;
 import android.content.Intent;
 
 class OpenVideoTask implements Runnable {
-    final MainCallback owner;
+    final MainCommandReceiver owner;
 
-    OpenVideoTask(MainCallback owner) {
+    OpenVideoTask(MainCommandReceiver owner) {
         this.owner = owner;
     }
 
     public void run() {
-        MainActivity.progressDialog.stopAnimation();
-        MainActivity.progressDialog.clearMessage();
+        MainActivity.progressDialog.hideCancelButton();
+        MainActivity.progressDialog.showOkMessage();
         Intent intent = new Intent(this.owner.activity, VideoActivity.class);
         this.owner.activity.startActivity(intent);
-        MainActivity.progressDialog.resetAnimation();
-        MainActivity.progressDialog.resetMessage();
+        MainActivity.progressDialog.showCancelButton();
+        MainActivity.progressDialog.showConnectMessage();
         MainActivity.progressDialog.dismiss();
     }
 }

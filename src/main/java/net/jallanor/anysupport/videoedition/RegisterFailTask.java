@@ -3,9 +3,9 @@ package net.jallanor.anysupport.videoedition;
 import android.app.AlertDialog;
 
 class RegisterFailTask implements Runnable {
-    final MainCallback owner;
+    final MainCommandReceiver owner;
 
-    RegisterFailTask(MainCallback owner) {
+    RegisterFailTask(MainCommandReceiver owner) {
         this.owner = owner;
     }
 

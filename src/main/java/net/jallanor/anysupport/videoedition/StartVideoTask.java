@@ -3,9 +3,9 @@ package net.jallanor.anysupport.videoedition;
 import net.jallanor.anysupport.videoedition.util.Logger;
 
 class StartVideoTask implements Runnable {
-    final MainCallback owner;
+    final MainCommandReceiver owner;
 
-    StartVideoTask(MainCallback owner) {
+    StartVideoTask(MainCommandReceiver owner) {
         this.owner = owner;
     }
 

@@ -133,6 +133,10 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 	boolean inCall = false;
 
+	// the viewer's last resolution choice, and whether the agent's video is shown
+	String statusText;
+	boolean remoteVideoShown = false;
+
 	public static String startTime = null;
 	public static long startMillis = 0;
 
@@ -140,7 +144,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 	private boolean online = false;
 
-	Handler handler = new VideoHandler(this);
+	Handler handler = new KillProcessHandler(this);
 
 	private boolean ended = false;
 
@@ -333,8 +337,9 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 	public void showAbnormalDialog() {
 		promptDialog = new AbnormalDialog(this);
 		promptDialog.setCancelable(false);
-		promptDialog.setButtonListener(new AbnormalClickListener(this));
+		promptDialog.setClickListener(new VideoCloseClickListener(this));
 		promptDialog.show();
+		promptDialog.showScreenEndMessage();
 	}
 
 	public void sendGuideAck(char guide) {
@@ -449,9 +454,9 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		} else {
 			sendGuideAck(guide);
 		}
-		anim.setAnimationListener(new GuideShowListener(this));
-		anim1.setAnimationListener(new GuideHideListener(this));
-		guideHideTask = new GuideHideTask(this, anim1);
+		anim.setAnimationListener(new NullableShowAnimationListener(this));
+		anim1.setAnimationListener(new HideViewsAnimationListener(this));
+		guideHideTask = new DelayedAnimationTask(this, anim1);
 		guideTimer = new Timer();
 		guideTimer.schedule(guideHideTask, 3500L);
 	}
@@ -682,7 +687,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		sipSdk.setVideoDeviceId(useFrontCamera ? 1:0);
 	}
 
-	private void endCallAndExit(boolean clicked) {
+	void endCallAndExit(boolean clicked) {
 		// clicked tells the exit button apart from the hang-up logic
 
 		if (!ended) {
@@ -762,7 +767,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 				showExitDialog();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -835,7 +840,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		sendBroadcast(intent);		
 	}
 	
-	private void switchCamera(PortSipSdk sipSdk) {
+	void switchCamera(PortSipSdk sipSdk) {
 
 		this.sipSdk.displayLocalVideo(false);
 		if (frontCamera) { // front camera on, switch to back camera

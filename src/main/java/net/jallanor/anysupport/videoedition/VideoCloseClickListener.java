@@ -13,7 +13,7 @@ class VideoCloseClickListener implements android.view.View.OnClickListener {
     @Override
 	public void onClick(View view) {
         try {
-            this.activity.app.setVideoRunning(false);
+            this.activity.app.setVideoReady(false);
             this.activity.finish();
         } catch(Exception exception) {
             exception.printStackTrace();

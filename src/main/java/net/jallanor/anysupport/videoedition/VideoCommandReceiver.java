@@ -25,11 +25,11 @@ class VideoCommandReceiver extends BroadcastReceiver {
         Logger.debug("VideoActivity", "lsc, broadcast receive");
 		switch(value) {
 			case '\u0002':
-				this.activity.setVideoEnabled(true);
+				this.activity.endCallAndExit(true);
 				break;
 
 			case '\u0004':
-				this.activity.refreshVideo();
+				this.activity.sendStopAck();
 				break;
 
 			case '\u0006':
@@ -40,7 +40,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				}
 				break;
 
-			case '\b':
+			case '\n':
 				if(data=='\001') {
 					this.activity.muteVideo();
 				} else {
@@ -49,7 +49,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 
 				break;
 
-			case '\n':
+			case '\b':
 				if(data == '\001') {
 					this.activity.showDrawMode();
 				} else {
@@ -59,7 +59,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 
 			case '\u000e':
 				if(data == '\001') {
-                    this.activity.showRemoteVideo();
+                    this.activity.showRemoteVideo2();
 					this.activity.remoteVideoShown = true;
                 } else {
                     this.activity.hideRemoteVideo();
@@ -68,7 +68,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				break;
 
 			case '\u0010':
-				this.activity.changeQuality(this.activity.sipSdk);
+				this.activity.switchCamera(this.activity.sipSdk);
 				break;
 
 			case '\u0012':
@@ -167,13 +167,13 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				break;
 
 			case '-':
-				this.activity.setVideoEnabled(false);
+				this.activity.endCallAndExit(false);
 				break;
 
 			case '5':
 				Logger.debug("VideoActivity", "lsc, TERMINATION_CONNECTED");
 				this.activity.unregisterSip();
-                this.activity.showPromptDialog();
+                this.activity.showAbnormalDialog();
 				break;
 
 			default:

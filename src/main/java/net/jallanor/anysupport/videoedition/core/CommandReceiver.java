@@ -35,7 +35,7 @@ extends BroadcastReceiver
         {
             case 0x01:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "lsc, Service START_VIDEO_ACK send");
             }
             break;
@@ -44,14 +44,14 @@ extends BroadcastReceiver
             {
             	Logger.debug ("VideoEditionService", "lsc, STOP_VIDEO_ACK");
             	// The acknowledgement goes out before teardown, while ap2p is still open.
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
 
             	// Teardown order is kms disconnect, then stop the stream, then close. A throw from
             	// any step skips the steps after it, and the exception is only logged.
             	try{
                	 this.service.kms.disconnect();
-               	 this.service.ap2p.stopStream();
-        		 this.service.ap2p.close();
+               	 this.service.ap2p.sendClientEnd();
+        		 this.service.ap2p.disconnect();
         		}
             	catch(Exception e)
             	{
@@ -64,56 +64,56 @@ extends BroadcastReceiver
 
             case 0x05:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service AUTO_FOCUS_ACK send");
             }
             break;
 
             case 0x07:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service FLASH_ACK send");
             }
             break;
 
             case 0x09:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service DRAWBOARD_ACK send");
             }
             break;
 
             case 0x0b:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service VIDEO_MUTE_ACK send");
             }
             break;
 
             case 0x0f:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service AGENT_SHOW_ACK send");
             }
             break;
 
             case 0x11:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service SWITCH_CAMERA_ACK send");
             }
             break;
 
             case 0x13:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service GUIDE_IMAGE_ACK send");
             }
             break;
 
             case 0x17:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service GUIDE_CHAT_ACK send");
             }
             break;
@@ -121,13 +121,13 @@ extends BroadcastReceiver
             case 0x19:
             {
             	Logger.debug ("VideoEditionService", "RESOLUTION_CHANGE_ACK send");
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
             }
             break;
 
             case 0x1b:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service CHANGE_FRAME_ROTATION_ACK send");
             }
             break;
@@ -135,13 +135,13 @@ extends BroadcastReceiver
             // Acknowledged without a log line.
             case 0x1d:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
             }
             break;
 
             case 0x1f:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
                 Logger.debug ("VideoEditionService", "Service AUDIO_MUTE_ACK send");
             }
             break;
@@ -149,7 +149,7 @@ extends BroadcastReceiver
             // Acknowledged without a log line.
             case 0x21:
             {
-            	this.service.ap2p.sendCommand(command, data);
+            	this.service.ap2p.sendAck(command, data);
             }
             break;
 
@@ -160,8 +160,8 @@ extends BroadcastReceiver
             	// The same teardown as 0x03: a throw skips the later steps and is only logged.
             	try{
                 	 this.service.kms.disconnect();
-                	 this.service.ap2p.stopStream();
-         		 this.service.ap2p.close();
+                	 this.service.ap2p.sendClientEnd();
+         		 this.service.ap2p.disconnect();
          		}
              	catch(Exception e)
              	{

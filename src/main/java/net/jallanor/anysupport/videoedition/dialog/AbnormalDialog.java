@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import net.jallanor.anysupport.videoedition.MainActivity;
 import net.jallanor.anysupport.videoedition.R;
 
 /**
@@ -55,6 +56,15 @@ public class AbnormalDialog extends Dialog
 		messageView.setText(message);
 	}
 	
+	/**
+	 * Joins the session that the connecting screen last tried again.
+	 */
+	public void retry()
+	{
+		MainActivity activity = (MainActivity) context;
+		activity.connect(activity.sessionNumber);
+	}
+
 	public void showScreenEndMessage()
 	{
 		messageView.setText(context.getResources().getString(R.string.screen_end_message_02));

@@ -77,6 +77,13 @@ public class DrawingView extends View {
 		}
 	}
 
+	/**
+	 * Called on the relay's receive thread once the viewer's grid size has changed the scale.
+	 */
+	public void onGridSizeChanged() {
+		postInvalidate();
+	}
+
 	public void setStrokeWidth(float width) {
 		// The stored width is double the given one: 4 becomes 8.
 		strokeWidth = width * 2;

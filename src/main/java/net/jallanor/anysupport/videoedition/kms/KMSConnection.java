@@ -95,8 +95,8 @@ public class KMSConnection {
 			Logger.error("Park", "[KMS] NMS_CS_MOBILE_START_OK");
 			// Six bytes: the 2-byte code 872, then the 4-byte connectionId at offset 2.
 			byte[] sendBuf = new byte[6];
-			ByteCodec.putShort(sendBuf, 0, (short) 872);
-			ByteCodec.putInt(sendBuf, 2, connectionId);
+			ByteCodec.writeShort(sendBuf, 0, (short) 872);
+			ByteCodec.writeInt(sendBuf, 2, connectionId);
 			socket.write(sendBuf);
 			Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 872));
 
@@ -110,10 +110,10 @@ public class KMSConnection {
 				// which is logged as the os type.
 				byte[] sendAuthenticateBuf = new byte[52];
 				model = Build.MODEL;
-				ByteCodec.putShort(sendAuthenticateBuf, 0, (short) 824);
-				ByteCodec.putString(ip, sendAuthenticateBuf, 2);
-				ByteCodec.putString(model, sendAuthenticateBuf, 18);
-				ByteCodec.putShort(sendAuthenticateBuf, 38, (short) 100);
+				ByteCodec.writeShort(sendAuthenticateBuf, 0, (short) 824);
+				ByteCodec.writeString(ip, sendAuthenticateBuf, 2);
+				ByteCodec.writeString(model, sendAuthenticateBuf, 18);
+				ByteCodec.writeShort(sendAuthenticateBuf, 38, (short) 100);
 				socket.write(sendAuthenticateBuf);
 				Logger.verbose("KMSConnection",
 						String.format("[HOST -> KMS] send (%d) )ok [ip : %s][comName : %s][ostype : %d]", (short) 824,
@@ -122,27 +122,27 @@ public class KMSConnection {
 				// at 62, info (50) at 97.
 				byte[] encryptedAuthenticateBuf = new byte[147];
 				encryptedAuthenticateBuf = socket.read(encryptedAuthenticateBuf);
-				int readMsg = ByteCodec.getShort(encryptedAuthenticateBuf, 0);
+				int readMsg = ByteCodec.readShort(encryptedAuthenticateBuf, 0);
 				if (832 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
 				}
-				serverName = ByteCodec.getString(encryptedAuthenticateBuf, 2, 30);
-				serverDesc = ByteCodec.getString(encryptedAuthenticateBuf, 32, 30);
-				serverCode = ByteCodec.getString(encryptedAuthenticateBuf, 62, 15);
-				serverInfo = ByteCodec.getString(encryptedAuthenticateBuf, 97, 50);
+				serverName = ByteCodec.readKscString(encryptedAuthenticateBuf, 2, 30);
+				serverDesc = ByteCodec.readKscString(encryptedAuthenticateBuf, 32, 30);
+				serverCode = ByteCodec.readKscString(encryptedAuthenticateBuf, 62, 15);
+				serverInfo = ByteCodec.readKscString(encryptedAuthenticateBuf, 97, 50);
 				Logger.verbose("KMSConnection", String.format("[KMS -> HOST] recv (%d) ok", readMsg));
 				byte[] encryptedBuf = new byte[52];
 				encryptedBuf = socket.read(encryptedBuf);
-				readMsg = ByteCodec.getShort(encryptedBuf, 0);
+				readMsg = ByteCodec.readShort(encryptedBuf, 0);
 				if (835 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
 				}
-				serverNum = ByteCodec.getInt(encryptedBuf, 2);
+				serverNum = ByteCodec.readInt(encryptedBuf, 2);
 				// The number of 72-byte 841 records that follow. Zero or a negative value skips
 				// the loop.
-				int n2nServerNum = ByteCodec.getInt(encryptedBuf, 6);
+				int n2nServerNum = ByteCodec.readInt(encryptedBuf, 6);
 				Logger.verbose("KMSConnection",
 						String.format("[KMS -> HOST] recv (%d) )ok [servernum : %d]", readMsg, serverNum));
 				Logger.verbose("KMSConnection",
@@ -154,7 +154,7 @@ public class KMSConnection {
 				byte[] encryptedBuf2 = new byte[72];
 				for (int i = 0; i < n2nServerNum; i++) {
 					encryptedBuf2 = socket.read(encryptedBuf2);
-					readMsg = ByteCodec.getShort(encryptedBuf2, 0);
+					readMsg = ByteCodec.readShort(encryptedBuf2, 0);
 			
 					if (841 != readMsg) {
 						Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
@@ -163,7 +163,7 @@ public class KMSConnection {
 
 					// Each record overwrites n2nAddr, so only the last address received is sent
 					// back in 842. With no records, n2nAddr keeps its earlier value.
-					n2nAddr = ByteCodec.getString(encryptedBuf2, 22, 16);
+					n2nAddr = ByteCodec.readKscString(encryptedBuf2, 22, 16);
 					n2nIPArray.add(n2nAddr);
 
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] recv (%d) )ok [N2NAddr : %s]", readMsg, n2nAddr));
@@ -174,13 +174,13 @@ public class KMSConnection {
 
 				
 				encryptedBuf2 = new byte[72];
-				ByteCodec.putShort(encryptedBuf2, 0, (short) 842);
-				ByteCodec.putString(n2nAddr, encryptedBuf2, 22);
+				ByteCodec.writeShort(encryptedBuf2, 0, (short) 842);
+				ByteCodec.writeString(n2nAddr, encryptedBuf2, 22);
 				socket.write(encryptedBuf2);
 				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok [N2NAddr : %s]", (short) 842,
 						n2nAddr));
 				encryptedBuf = new byte[52];
-				readMsg = ByteCodec.getShort(socket.read(encryptedBuf), 0);
+				readMsg = ByteCodec.readShort(socket.read(encryptedBuf), 0);
 				if (851 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
@@ -188,10 +188,10 @@ public class KMSConnection {
 				Logger.verbose("KMSConnection", String.format("[KMS -> HOST] recv (%d) ok", readMsg));
 				Logger.error("Park", "[KMS] NMS_CS_WEB OK");
 				sendBuf = new byte[68];
-				ByteCodec.putShort(sendBuf, 0, (short) 421);
-				ByteCodec.putInt(sendBuf, 2, serverNum);
-				ByteCodec.putString(ip, sendBuf, 32);
-				ByteCodec.putString(model, sendBuf, 48);
+				ByteCodec.writeShort(sendBuf, 0, (short) 421);
+				ByteCodec.writeInt(sendBuf, 2, serverNum);
+				ByteCodec.writeString(ip, sendBuf, 32);
+				ByteCodec.writeString(model, sendBuf, 48);
 				socket.write(sendBuf);
 				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 421));
 				// The handshake timeout is cleared before the reads that wait on session events.
@@ -199,7 +199,7 @@ public class KMSConnection {
 				
 				Logger.error("Park", "[KMS] NMS_CS_TCP_KEEP_CONNECTION OK");
 				sendBuf = new byte[72];
-				readMsg = ByteCodec.getShort(socket.read(sendBuf), 0);
+				readMsg = ByteCodec.readShort(socket.read(sendBuf), 0);
 
 				// Either 431 or 470 is accepted at this step.
 				if ((431 != readMsg)
@@ -210,20 +210,20 @@ public class KMSConnection {
 				Logger.error("Park", "[KMS] NMS_CS_TCP_VIEWER_CONNECT OK");
 				sendBuf = new byte[68];
 	
-				ByteCodec.putShort(sendBuf, 0, (short) 432);
+				ByteCodec.writeShort(sendBuf, 0, (short) 432);
 				// (short) 0xFFFFFFFF is -1, written into the 2-byte field at offset 2.
-				ByteCodec.putShort(sendBuf, 2, (short) 0xFFFFFFFF);
-				ByteCodec.putInt(sendBuf, 4, 0);
-				ByteCodec.putInt(sendBuf, 4, 0);
+				ByteCodec.writeShort(sendBuf, 2, (short) 0xFFFFFFFF);
+				ByteCodec.writeInt(sendBuf, 4, 0);
+				ByteCodec.writeInt(sendBuf, 4, 0);
 
 				socket.write(sendBuf);
 				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 432));
 				sendBuf = new byte[72];
 	
 				sendBuf = socket.read(sendBuf);
-				readMsg = ByteCodec.getShort(sendBuf, 0);
+				readMsg = ByteCodec.readShort(sendBuf, 0);
 				
-				relayIp = ByteCodec.getString(sendBuf, 22, 16);
+				relayIp = ByteCodec.readKscString(sendBuf, 22, 16);
 	
 				// Any of 441, 442 or 443 completes the handshake.
 				if ((443 != readMsg)
@@ -234,8 +234,8 @@ public class KMSConnection {
 				}
 	
 				// Reads the same offset 22 as relayIp. The port is the short at offset 38.
-				ap2pServerIp = ByteCodec.getString(sendBuf, 22, 16);
-				ap2pServerPort = ByteCodec.getShort(sendBuf, 38);
+				ap2pServerIp = ByteCodec.readKscString(sendBuf, 22, 16);
+				ap2pServerPort = ByteCodec.readShort(sendBuf, 38);
 	
 				Logger.verbose("KMSConnection", String.format("m_ap2pServerIP (%s) :  m_ap2pServerPort(%d) ok", ap2pServerIp,
 						ap2pServerPort));
@@ -307,7 +307,7 @@ public class KMSConnection {
 		byte[] buf = new byte[72];
 
 		try {
-			short msg = ByteCodec.getShort(socket.read(buf), 0);
+			short msg = ByteCodec.readShort(socket.read(buf), 0);
 
 			switch (msg) {
 			case 472:
