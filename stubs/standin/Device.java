@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -136,15 +138,22 @@ public class Device {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
 	}
 
-	/** The dialog showing last, if any. */
+	/** The top screen's dialog showing last, if any. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			if (shown.get(i).isShowing() && top() != null && activityOf(shown.get(i).getContext()) == top().get()) {
 				return shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	static Context activityOf(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	View find(String idName) {
@@ -230,11 +239,11 @@ public class Device {
 			out.println("app closed");
 			return;
 		}
+		if (requestCode >= 0 && !below.get().isFinishing()) {
+			shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(finished.get()).getResultCode(),
+					shadowOf(finished.get()).getResultIntent());
+		}
 		if (!below.get().isFinishing()) {
-			if (requestCode >= 0) {
-				shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(finished.get()).getResultCode(),
-						shadowOf(finished.get()).getResultIntent());
-			}
 			startService();
 			below.restart().resume();
 			out.println("screen: " + below.get().getClass().getSimpleName());
@@ -268,6 +277,7 @@ public class Device {
 			out.println("screen: none (app closed)");
 			return;
 		}
+		waitFor(50);
 		Activity activity = top().get();
 		out.println("screen: " + activity.getClass().getSimpleName());
 		if (dialog() != null) {
