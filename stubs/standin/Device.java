@@ -156,7 +156,8 @@ public class Device {
 		return context;
 	}
 
-	View find(String idName) {
+	/** The view with that id name, in the showing dialog when there is one, else on the top screen. */
+	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		View view = dialog() != null ? dialog().findViewById(id) : null;
 		if (view == null) {
@@ -169,7 +170,7 @@ public class Device {
 	}
 
 	/** Runs what is posted to the main thread and follows the screens it starts and finishes. */
-	void settle() {
+	public void settle() {
 		boolean changed = true;
 		while (changed) {
 			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());

@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +38,8 @@ public class SupportServer implements Runnable {
 	public volatile String relayAddress = "127.0.0.1";
 	final Map<Integer, Integer> serverNumbers = new HashMap<Integer, Integer>();
 	final List<Integer> refused = new ArrayList<Integer>();
-	/** What the viewer has been sent back by the phone, line by line, for those who wait on it. */
-	public final List<String> received = new ArrayList<String>();
+	/** What the server printed, line by line, for those who wait on it. */
+	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	volatile Link kms, relay;
 
 	/** Listens on port of this machine's loopback address (0: a free one). */
@@ -236,22 +237,8 @@ public class SupportServer implements Runnable {
 	}
 
 	void print(String line) {
-		synchronized (received) {
-			received.add(line);
-			received.notifyAll();
-		}
+		received.add(line);
 		out.println("server: " + line);
-	}
-
-	/** Waits up to millis for a line the server printed; true when it came. */
-	public boolean await(String line, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		synchronized (received) {
-			while (!received.contains(line) && System.currentTimeMillis() < end) {
-				received.wait(Math.max(1, end - System.currentTimeMillis()));
-			}
-			return received.contains(line);
-		}
 	}
 
 	/**
