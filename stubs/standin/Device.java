@@ -156,9 +156,12 @@ public class Device {
 		return context;
 	}
 
-	/** The view with that id name, in the showing dialog when there is one, else on the top screen. */
+	/** The view with that id name (the app's, else Android's), in the showing dialog if any, else on the top screen. */
 	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(idName, "id", "android"); // in an alert dialog
+		}
 		View view = dialog() != null ? dialog().findViewById(id) : null;
 		if (view == null) {
 			view = top().get().findViewById(id);

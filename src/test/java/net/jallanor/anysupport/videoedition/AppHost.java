@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Device;
 import standin.SupportServer;
@@ -36,6 +37,7 @@ public abstract class AppHost {
 		Links.currentUrl = null;
 		VideoActivity.frontCamera = false;
 		VideoActivity.startMillis = 0;
+		ReflectionHelpers.setStaticField(ServerInfo.class, "config", null);
 		PrintStream out = new PrintStream(printed, true);
 		server = new SupportServer(0, null, out);
 		server.checkip = checkip(10, 0, server.getPort(), "127.0.0.1");
@@ -83,6 +85,10 @@ public abstract class AppHost {
 
 	protected Activity top() {
 		return device.top().get();
+	}
+
+	protected String text(String idName) {
+		return ((android.widget.TextView) device.find(idName)).getText().toString();
 	}
 
 	protected boolean shown(String idName) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.widget.TextView;
 
 import com.portsip.PortSipSdk;
 
@@ -65,7 +64,7 @@ public class JobsTest extends AppHost {
 		run("click button_alert_cancel");
 		untilPrinted("relay: closed");
 		assertNull(device.dialog());
-		assertEquals("", ((TextView) device.find("main_session")).getText().toString());
+		assertEquals("", text("main_session"));
 		assertTrue(shown("main_placeholder"));
 	}
 
@@ -90,7 +89,7 @@ public class JobsTest extends AppHost {
 		untilPrinted("ack 23 0");
 		until("the chat text", () -> shown("chat_message_text_layout"));
 		assertFalse(shown("guide_N_layout"));
-		assertEquals("hello agent", ((TextView) device.find("chat_message_text")).getText().toString());
+		assertEquals("hello agent", text("chat_message_text"));
 		until("the chat text hides", () -> !shown("chat_message_text_layout"));
 	}
 
@@ -158,8 +157,8 @@ public class JobsTest extends AppHost {
 		untilPrinted("ack 3 0");
 		untilPrinted("client end");
 		untilScreen(EndActivity.class);
-		assertEquals(VideoActivity.startTime, ((TextView) device.find("end_start_time")).getText().toString());
-		assertTrue(((TextView) device.find("end_call_time")).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(VideoActivity.startTime, text("end_start_time"));
+		assertTrue(text("end_call_time").matches("\\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -177,7 +176,7 @@ public class JobsTest extends AppHost {
 		run("viewer drop");
 		until("the abnormal dialog", () -> device.dialog() instanceof AbnormalDialog);
 		assertEquals(top().getString(R.string.screen_end_message_02),
-				((TextView) device.find("dialog_double_button_message")).getText().toString());
+				text("dialog_double_button_message"));
 		run("click imageButton2");
 		untilScreen(MainActivity.class);
 	}
@@ -205,7 +204,7 @@ public class JobsTest extends AppHost {
 		untilScreen(Intro2.class);
 		run("click intro2_done", "click main_menu", "item 1");
 		assertTrue(top() instanceof OptionInfoActivity);
-		assertEquals("1.0", ((TextView) device.find("screen_option_info_appver")).getText().toString());
+		assertEquals("1.0", text("screen_option_info_appver"));
 		run("click button_option_info_web");
 		assertEquals(Intent.ACTION_VIEW, device.sentOut.get(0).getAction());
 		assertEquals(Links.helpUrl, device.sentOut.get(0).getDataString());

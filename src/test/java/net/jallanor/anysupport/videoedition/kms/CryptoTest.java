@@ -1,0 +1,86 @@
+package net.jallanor.anysupport.videoedition.kms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The key exchange's pieces: RSA (the app's native library), AES, hex, and the receive queue. */
+@RunWith(RobolectricTestRunner.class)
+public class CryptoTest {
+
+	@Test
+	public void rsaKeyPairCarriesAKeyInfoThroughFixedSizeBuffers() throws Exception {
+		JniRSA rsa = new JniRSA();
+		rsa.generateKeys();
+		String publicKey = rsa.getPublicKey();
+		assertTrue(publicKey.length() <= 320);
+		assertFalse(publicKey.contains(" "));
+		String keyInfo = new CryptoHelper().getKeyInfo();
+		assertEquals(64, keyInfo.length());
+		// as read back from the 321- and 257-byte buffers, with their unused bytes zero
+		String cipher = rsa.RSAEncrypt(publicKey + " \0\0", keyInfo);
+		assertEquals(256, cipher.length());
+		assertEquals(keyInfo, rsa.RSADecrypt(rsa.getPrivateKey(), cipher + "\0"));
+	}
+
+	@Test
+	public void unusableKeysOrCiphertextsGiveNull() throws Exception {
+		JniRSA rsa = new JniRSA();
+		rsa.generateKeys();
+		JniRSA other = new JniRSA();
+		other.generateKeys();
+		String cipher = rsa.RSAEncrypt(rsa.getPublicKey(), "secret");
+		assertNull(rsa.RSAEncrypt("not a key", "secret"));
+		assertNull(rsa.RSADecrypt(rsa.getPrivateKey(), cipher.substring(1)));
+		assertNull(other.RSADecrypt(other.getPrivateKey(), cipher));
+	}
+
+	@Test
+	public void aesEncryptsEachMessageFromTheStart() throws Exception {
+		AesCipher aes = new AesCipher();
+		aes.setKeyAndIv(new CryptoHelper().getKeyInfo());
+		byte[] plain = "870 and more".getBytes(StandardCharsets.US_ASCII);
+		byte[] cipher = aes.encrypt(plain);
+		assertArrayEquals(cipher, aes.encrypt(plain));
+		assertArrayEquals(plain, aes.decrypt(cipher.clone()));
+		byte[] head = new byte[] { cipher[0], cipher[1] };
+		assertArrayEquals(new byte[] { plain[0], plain[1] }, aes.decrypt(head));
+	}
+
+	@Test
+	public void hexCodecRoundTripsAndRejectsHalfBytes() {
+		byte[] bytes = { 0, 15, (byte) 0xAB, (byte) 0xFF };
+		assertEquals("000fabff", HexCodec.toHex(bytes));
+		assertArrayEquals(bytes, HexCodec.parseBytes("000FABFF", 16));
+		assertArrayEquals(new byte[] { 12, 34 }, HexCodec.parseBytes("012034", 10));
+		try {
+			HexCodec.parseBytes("ABC", 16);
+			throw new AssertionError("odd length");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void byteQueueIsFirstInFirstOutAndKeepsShortReadsWaiting() {
+		ByteQueue queue = new ByteQueue(16);
+		queue.enqueue(new byte[] { 1, 2, 3 }, 3);
+		queue.enqueue(new byte[] { 4, 5 }, 2);
+		byte[] two = new byte[2];
+		queue.dequeue(two, 2);
+		assertArrayEquals(new byte[] { 1, 2 }, two);
+		byte[] four = new byte[4];
+		queue.dequeue(four, 4);
+		assertArrayEquals(new byte[4], four);
+		assertEquals(3, queue.getSize());
+		queue.dequeue(two, 2);
+		assertArrayEquals(new byte[] { 3, 4 }, two);
+	}
+}
