@@ -255,6 +255,19 @@ public class Device {
 		finished.stop().destroy();
 	}
 
+	/** Ends the app as the end of its process would: every screen and the service go. */
+	public void shutDown() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (i == stack.size() - 1) {
+				stack.get(i).pause().stop();
+			}
+			stack.get(i).destroy();
+		}
+		stack.clear();
+		requestCodes.clear();
+		stopService();
+	}
+
 	void startService() {
 		try {
 			ServerInfo.getPort();

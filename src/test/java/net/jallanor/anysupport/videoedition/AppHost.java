@@ -48,6 +48,7 @@ public abstract class AppHost {
 
 	@After
 	public void stopServer() throws IOException {
+		device.shutDown();
 		server.close();
 	}
 
