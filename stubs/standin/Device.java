@@ -89,10 +89,12 @@ public class Device {
 			((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			break;
 		case "back":
+			// down and up go to the window that had the focus when the key was pressed
+			Dialog focused = dialog();
 			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 				KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-				if (dialog() != null) {
-					dialog().dispatchKeyEvent(key);
+				if (focused != null) {
+					focused.dispatchKeyEvent(key);
 				} else {
 					top().get().dispatchKeyEvent(key);
 				}
