@@ -16,29 +16,29 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 1's branches: the update dialog, and the network dialog when the app can't go on. */
 public class StartUpRulesTest extends AppHost {
 
+	void launchUntil(int version, int forceUpdate, Class<?> dialog) throws Exception {
+		server.checkip = checkip(version, forceUpdate, server.getPort(), "127.0.0.1");
+		device.launch();
+		until(dialog.getSimpleName(), () -> dialog.isInstance(device.dialog()));
+	}
+
 	@Test
 	public void serverOneVersionAheadOffersTheUpdateAndContinues() throws Exception {
-		server.checkip = checkip(11, 0, server.getPort(), "127.0.0.1");
-		device.launch();
-		until("the update dialog", () -> device.dialog() instanceof UpdateDialog);
+		launchUntil(11, 0, UpdateDialog.class);
 		run("click imageButton2");
 		assertTrue(top() instanceof Intro2);
 	}
 
 	@Test
 	public void quittingTheUpdateClosesTheApp() throws Exception {
-		server.checkip = checkip(11, 0, server.getPort(), "127.0.0.1");
-		device.launch();
-		until("the update dialog", () -> device.dialog() instanceof UpdateDialog);
+		launchUntil(11, 0, UpdateDialog.class);
 		run("click imageButton1");
 		assertNull(device.top());
 	}
 
 	@Test
 	public void forcedUpdateShowsTheNetworkDialogWhoseButtonCloses() throws Exception {
-		server.checkip = checkip(11, 1, server.getPort(), "127.0.0.1");
-		device.launch();
-		until("the network dialog", () -> device.dialog() instanceof NetworkDialog);
+		launchUntil(11, 1, NetworkDialog.class);
 		run("click imageButton2");
 		assertNull(device.top());
 	}
