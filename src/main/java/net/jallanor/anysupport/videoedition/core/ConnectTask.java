@@ -28,17 +28,20 @@ class ConnectTask implements Runnable {
 
 		Logger.debug("VideoEditionService", "lsc, ap2p isCallCancel : " + owner.service.app.isUnregistering());
         if(!owner.service.app.isUnregistering()) {
-        	int N = owner.service.callbacks.beginBroadcast();
+        	// one broadcast at a time, as in ServerStartTask
+        	synchronized (owner.service.callbacks) {
+        		int N = owner.service.callbacks.beginBroadcast();
 
-        	for (int i=0; i < N; i++){
-        		try {
-                	((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onAp2pResult(result);
-        		} catch (RemoteException e){
-					Logger.error("VideoEditionService", "lsc, RemoteException " + e.toString());
-					Logger.warnOff("VideoEditionService", "lsc, RemoteException " + e.toString());
+        		for (int i=0; i < N; i++){
+        			try {
+                		((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onAp2pResult(result);
+        			} catch (RemoteException e){
+						Logger.error("VideoEditionService", "lsc, RemoteException " + e.toString());
+						Logger.warnOff("VideoEditionService", "lsc, RemoteException " + e.toString());
+        			}
         		}
+        		owner.service.callbacks.finishBroadcast();
         	}
-        	owner.service.callbacks.finishBroadcast();
         }
 	}
 }

@@ -24,19 +24,22 @@ class ServerStartTask implements Runnable {
 
 		Logger.debug("VideoEditionService", "lsc, Kms isCallCancel : " + owner.service.app.isUnregistering());
         if(!owner.service.app.isUnregistering()) {
-        	int N = owner.service.callbacks.beginBroadcast();
+        	// one broadcast at a time: the relay connect that this result starts reports on its own thread
+        	synchronized (owner.service.callbacks) {
+        		int N = owner.service.callbacks.beginBroadcast();
 
-        	for (int i=0; i < N; i++){
-        		try {
-					Logger.error("VideoEditionService", "lsc, N : " + N);
-					Logger.warnOff("VideoEditionService", "lsc, N : " + N);
-					((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onServerResult(result);
-        		} catch (RemoteException e){
-					Logger.error("VideoEditionService", "RemoteException " + e.toString());
-					Logger.warnOff("VideoEditionService", "RemoteException " + e.toString());
+        		for (int i=0; i < N; i++){
+        			try {
+						Logger.error("VideoEditionService", "lsc, N : " + N);
+						Logger.warnOff("VideoEditionService", "lsc, N : " + N);
+						((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onServerResult(result);
+        			} catch (RemoteException e){
+						Logger.error("VideoEditionService", "RemoteException " + e.toString());
+						Logger.warnOff("VideoEditionService", "RemoteException " + e.toString());
+        			}
         		}
+        		owner.service.callbacks.finishBroadcast();
         	}
-        	owner.service.callbacks.finishBroadcast();
         }
 	}
 }
