@@ -37,9 +37,9 @@ public class ServerInfoTest {
 
 	@Test
 	public void onlyTheFirstVideoElementIsRead() throws Exception {
-		load("<video><port>7001</port><sipIP>10.0.0.1</sipIP></video><video><port>9</port><ip>x</ip></video>");
+		load("<video><port>7001</port><sipIP>sip.example</sipIP></video><video><port>9</port><ip>x</ip></video>");
 		assertEquals(7001, ServerInfo.getPort());
-		assertEquals("10.0.0.1", ServerInfo.getSipIp());
+		assertEquals("sip.example", ServerInfo.getSipIp());
 		assertEquals(null, ServerInfo.getIp());
 	}
 

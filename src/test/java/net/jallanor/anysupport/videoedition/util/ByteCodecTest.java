@@ -27,8 +27,8 @@ public class ByteCodecTest {
 	@Test
 	public void textIsWrittenAtItsOffsetAndReadWithoutItsLastByte() {
 		byte[] buffer = new byte[12];
-		ByteCodec.writeString("10.0.0.1", buffer, 2);
-		assertEquals("10.0.0.1", ByteCodec.readKscString(buffer, 2, 10));
+		ByteCodec.writeString("127.0.0.1", buffer, 2);
+		assertEquals("127.0.0.1", ByteCodec.readKscString(buffer, 2, 10));
 		byte[] korean = "안녕 ".getBytes(Charset.forName("EUC-KR"));
 		byte[] chat = new byte[korean.length + 1];
 		System.arraycopy(korean, 0, chat, 0, korean.length);
