@@ -101,15 +101,17 @@ public class SupportServer implements Runnable {
 				return;
 			}
 			Link link = new Link(socket, in, recvAesKey(socket, in, first));
-			byte[] head = link.read(2);
-			short code = ByteCodec.readShort(head, 0);
+			// KMS and relay clients are told apart by their first message's code
+			byte[] head = new byte[2];
+			in.readFully(head);
+			short code = ByteCodec.readShort(link.crypto.decryptAes(head.clone()), 0);
 			if (code == 870) {
 				serveKms(link);
 			} else if (code == 630) {
 				byte[] rest = new byte[50];
 				in.readFully(rest);
 				byte[] message = new byte[52];
-				System.arraycopy(link.raw, 0, message, 0, 2);
+				System.arraycopy(head, 0, message, 0, 2);
 				System.arraycopy(rest, 0, message, 2, 50);
 				int serverNum = ByteCodec.readInt(link.crypto.decryptAes(message), 2);
 				link.crypto = createAesKey(socket, in);
@@ -296,7 +298,6 @@ public class SupportServer implements Runnable {
 		final Socket socket;
 		final DataInputStream in;
 		CryptoHelper crypto;
-		byte[] raw;
 
 		Link(Socket socket, DataInputStream in, CryptoHelper crypto) {
 			this.socket = socket;
@@ -305,9 +306,9 @@ public class SupportServer implements Runnable {
 		}
 
 		byte[] read(int size) throws IOException {
-			raw = new byte[size];
-			in.readFully(raw);
-			return crypto.decryptAes(raw.clone());
+			byte[] message = new byte[size];
+			in.readFully(message);
+			return crypto.decryptAes(message);
 		}
 
 		/** Sends messages in one write, each encrypted on its own. */
