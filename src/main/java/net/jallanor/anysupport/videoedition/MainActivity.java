@@ -72,7 +72,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		progressDialog.setClickListener(new CancelConnectListener(this));
 
 		commandReceiver = new MainCommandReceiver(this);
-		registerReceiver(commandReceiver, new IntentFilter("net.jallanor.videoeditionandroid.LOGIN_MASSAGE"));
+		registerReceiver(commandReceiver, new IntentFilter("net.jallanor.videoeditionandroid.LOGIN_MASSAGE"),
+				VideoEditionService.MESSAGE_PERMISSION, null);
 	}
 
 	@Override

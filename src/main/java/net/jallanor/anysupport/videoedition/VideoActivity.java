@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.jallanor.anysupport.videoedition.core.VideoEditionService;
 import net.jallanor.anysupport.videoedition.drawing.DrawingView;
 import net.jallanor.anysupport.videoedition.dialog.AbnormalDialog;
 import net.jallanor.anysupport.videoedition.dialog.DisconnectDialog;
@@ -722,7 +723,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("net.jallanor.videoeditionandroid.ACTION_MASSAGE");
 			messageReceiver = new VideoCommandReceiver(this);
-			registerReceiver(messageReceiver, filter);
+			registerReceiver(messageReceiver, filter, VideoEditionService.MESSAGE_PERMISSION, null);
 		}
 	}
 

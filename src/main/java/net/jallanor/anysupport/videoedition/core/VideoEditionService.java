@@ -41,6 +41,12 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 	public static float scaleHeight = 0.0F;
 	public static int remoteWidth = 0;
 	public static int remoteHeight = 0;
+
+	/**
+	 * Held by this app alone (signature): the app's receivers take broadcasts from holders only, and
+	 * the session's messages from the relay and the KMS reach holders only.
+	 */
+	public static final String MESSAGE_PERMISSION = "net.jallanor.anysupport.videoedition.permission.MESSAGE";
 	
 	private BroadcastReceiver loginReceiver = null;
 
@@ -64,7 +70,7 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 			// receiver(CommandReceiver) 객체생성
 			loginReceiver = new CommandReceiver(this);
 			// 등록
-			registerReceiver(loginReceiver, commandDataIntentFilter);
+			registerReceiver(loginReceiver, commandDataIntentFilter, MESSAGE_PERMISSION, null);
 		}
 	}
 
@@ -149,7 +155,7 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 		Logger.debug("VideoEditionService", "lsc, broadcastM()");
         Intent intent = new Intent("net.jallanor.videoeditionandroid.LOGIN_MASSAGE");
 	    intent.putExtra("value", msgCode);
-	    sendBroadcast(intent);
+	    sendBroadcast(intent, MESSAGE_PERMISSION);
     }
 
 	public void broadcastText(char msgCode, String msg) {
@@ -157,7 +163,7 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 		Intent intent = new Intent("net.jallanor.videoeditionandroid.ACTION_MASSAGE");
 		intent.putExtra("value", msgCode);
 		intent.putExtra("massage", msg);
-		sendBroadcast(intent);
+		sendBroadcast(intent, MESSAGE_PERMISSION);
 	}
 
 	public void broadcastBytes(char msgCode, byte[] msg) {
@@ -218,7 +224,7 @@ public class VideoEditionService extends Service implements MessageListener, Ses
             Logger.debug("VideoEditionService", sb.toString());
 		}
 		Logger.debug("VideoEditionService", "lsc, Send to Video intent");
-		sendBroadcast(intent);
+		sendBroadcast(intent, MESSAGE_PERMISSION);
 	}
 
     public void broadcastChat(char msgCode, byte[] msg, short dataByte) {
@@ -230,7 +236,7 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 			break;
 		}
 		Logger.debug("VideoEditionService", "lsc, Send to Chat intent");
-		sendBroadcast(intent);
+		sendBroadcast(intent, MESSAGE_PERMISSION);
     }
 
 	MyApplication app;
