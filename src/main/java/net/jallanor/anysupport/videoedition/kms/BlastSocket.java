@@ -54,7 +54,8 @@ public class BlastSocket {
 		try {
 			Logger.error(TAG, "lsc, CryptCreateAESKey() Start");
 
-			input.read(recvBuf);
+			// the relay's public key is of the phone's own kind and size: all of it, however it arrives
+			input.readFully(recvBuf, 0, crypto.getPublicKey().length());
 
 			Logger.error(TAG, "lsc, CryptCreateAESKey() 1");
 			String msg = new String(recvBuf);
@@ -98,7 +99,8 @@ public class BlastSocket {
 			output.write(buffer);
 			output.flush();
 
-			input.read(recvBuffer);
+			// the 256 hex characters of a ciphertext under the phone's 1024-bit key; the last byte stays 0
+			input.readFully(recvBuffer, 0, 256);
 			final String msg = new String(recvBuffer);
 
 			final String keyInfo = crypto.decryptRsa(crypto.getPrivateKey(), msg);
@@ -204,14 +206,14 @@ public class BlastSocket {
 		final byte[] buffer = new byte[shortSize];
 
 		if (cryptEnabled) {
-			input.read(buffer);
+			input.readFully(buffer);
 			final byte[] out = crypto.decryptAes(buffer);
 
 			for (int i = shortSize - 1; i >= 0; i--) {
 				result = (short) ((result << 8) + (out[i] & 0xFF));
 			}
 		} else {
-			input.read(buffer);
+			input.readFully(buffer);
 
 			for (int i = shortSize - 1; i >= 0; i--) {
 				result = (short) ((result << 8) + (buffer[i] & 0xFF));
@@ -223,10 +225,10 @@ public class BlastSocket {
 
 	public synchronized byte[] read(byte[] buffer) throws IOException {
 		if (cryptEnabled) {
-			input.read(buffer);
+			input.readFully(buffer);
 			buffer = crypto.decryptAes(buffer);
 		} else {
-			input.read(buffer);
+			input.readFully(buffer);
 		}
 
 		return buffer;

@@ -28,8 +28,8 @@ public final class ByteQueue implements Serializable {
 	}
 
 	public synchronized void enqueue(byte buf[], int size) {
-		// When this check fails, the incoming bytes are dropped and only logged.
-		if (this.size > 245760) {
+		// Bytes that don't fit in the buffer are dropped and only logged.
+		if (this.size + size > buffer.length) {
 			Logger.error(TAG, "EnQueue Exception");
 			Logger.warnOff(TAG, "EnQueue Exception");
 		} else {
@@ -45,8 +45,8 @@ public final class ByteQueue implements Serializable {
 		} else {
 			byte[] retBuf = new byte[size];
 			System.arraycopy(buffer, 0, retBuf, 0, size);
-			System.arraycopy(buffer, size, tempBuffer, 0, this.size - size + 1);
-			System.arraycopy(tempBuffer, 0, buffer, 0, this.size - size + 1);
+			System.arraycopy(buffer, size, tempBuffer, 0, this.size - size);
+			System.arraycopy(tempBuffer, 0, buffer, 0, this.size - size);
 			this.size -= size;
 			System.arraycopy(retBuf, 0, buf, 0, size);
 		}

@@ -1,11 +1,17 @@
 package net.jallanor.anysupport.videoedition.kms;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -82,5 +88,54 @@ public class CryptoTest {
 		assertEquals(3, queue.getSize());
 		queue.dequeue(two, 2);
 		assertArrayEquals(new byte[] { 3, 4 }, two);
+		// more than the room left is dropped whole, and what was queued stays
+		queue.enqueue(new byte[16], 16);
+		assertEquals(1, queue.getSize());
+	}
+
+	/** Writes the first half, then the rest a moment later, as a slow network may deliver it. */
+	static void inPieces(OutputStream out, byte[] message) throws Exception {
+		int half = message.length / 2;
+		out.write(message, 0, half);
+		out.flush();
+		Thread.sleep(100);
+		out.write(message, half, message.length - half);
+		out.flush();
+	}
+
+	@Test
+	public void keyExchangeAndReadsWaitForMessagesThatArriveInPieces() throws Exception {
+		try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread server = new Thread(() -> {
+				try (Socket phone = relay.accept()) {
+					DataInputStream in = new DataInputStream(phone.getInputStream());
+					OutputStream out = phone.getOutputStream();
+					StringBuilder phoneKey = new StringBuilder();
+					for (int c = in.read(); c != ' '; c = in.read()) {
+						phoneKey.append((char) c);
+					}
+					CryptoHelper crypto = new CryptoHelper();
+					inPieces(out, crypto.encryptRsa(phoneKey.toString(), crypto.getKeyInfo()).getBytes(US_ASCII));
+					crypto.release();
+					inPieces(out, crypto.getPublicKey().getBytes(US_ASCII));
+					byte[] answer = new byte[256];
+					in.readFully(answer);
+					crypto.setAesKey(crypto.decryptRsa(crypto.getPrivateKey(), new String(answer, US_ASCII)));
+					inPieces(out, crypto.encryptAes(new byte[] { 0x67, 0x03 }));
+					inPieces(out, crypto.encryptAes("session".getBytes(US_ASCII)));
+					in.read();
+				} catch (Exception e) {
+					// the phone's side tells
+				}
+			});
+			server.start();
+			BlastSocket socket = new BlastSocket("127.0.0.1", relay.getLocalPort());
+			socket.setTimeout(5000);
+			assertTrue(socket.initCrypt(CryptMode.BLASTSOCK_CRYPT_RECVAESKEY));
+			assertTrue(socket.initCrypt(CryptMode.BLASTSOCK_CRYPT_CREATEAESKEY));
+			assertEquals(871, socket.readShort());
+			assertEquals("session", new String(socket.read(new byte[7]), US_ASCII));
+			socket.close();
+		}
 	}
 }
