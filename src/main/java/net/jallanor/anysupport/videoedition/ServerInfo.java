@@ -57,6 +57,8 @@ public class ServerInfo {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a body cut short by a time-out or a dropped connection is not the server's info
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -97,7 +99,7 @@ public class ServerInfo {
 					+ dataList.getLength());
 
 			// Only the first element with dataTag is read. If there is none, item(0) is null, and
-			// the exception is caught below, leaving only "count".
+			// the exception is caught below: the body is taken as unreadable.
 			final NodeList childList = dataList.item(0).getChildNodes();
 
 			for (int i = 0; i < childList.getLength(); i++) {
@@ -115,6 +117,7 @@ public class ServerInfo {
 		} catch (final Exception e) {
 			Logger.error("xml2String", e.getMessage());
 			Logger.warnOff("xml2String", e.getMessage());
+			return null;
 		}
 
 		return videoInfo;
@@ -136,14 +139,14 @@ public class ServerInfo {
 	}
 
 	/**
-	 * Returns true whenever a body was read, even if parsing then failed. If nothing was read,
-	 * config keeps its previous value.
+	 * Returns true when a whole body was read and parsed. Otherwise config keeps its previous
+	 * value.
 	 */
 	public static boolean loadServerInfo(Context context) {
 		boolean loaded = false;
 		String xml = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			
 			SharedPreferences serverUrl = context.getSharedPreferences("serverUrl", Context.MODE_PRIVATE);
 			String currentUrl = serverUrl.getString("serverUrl", context.getResources().getString(R.string.SERVER_URL));
@@ -181,10 +184,13 @@ public class ServerInfo {
 		} catch (final Exception e) {
 			e.printStackTrace();
     		Logger.debug("AddonUtil", "lsc, url error : " + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
-		if (xml != null) {
-			config = parseXml(xml, "utf-8", "video");
+		final HashMap parsed = xml == null ? null : parseXml(xml, "utf-8", "video");
+		if (parsed != null) {
+			config = parsed;
 			loaded = true;
 		}
 

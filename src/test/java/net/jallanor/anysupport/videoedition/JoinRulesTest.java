@@ -55,6 +55,16 @@ public class JoinRulesTest extends AppHost {
 	}
 
 	@Test
+	public void unreadableServerInfoShowsConnectFail() throws Exception {
+		device.launch();
+		untilScreen(Intro2.class);
+		server.checkip = "<checkip><video>";
+		run("click intro2_done", "type main_session 1234", "click main_connect");
+		until("the connect-fail dialog", () -> device.dialog() instanceof AbnormalDialog);
+		assertEquals(top().getString(R.string.main_kms_connfail), text("dialog_double_button_message"));
+	}
+
+	@Test
 	public void kmsThatHangsUpShowsInitFail() throws Exception {
 		try (final ServerSocket kms = new ServerSocket(0)) {
 			Thread hangUp = new Thread(() -> {
