@@ -874,7 +874,8 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void hideRemoteVideo() {
-		sipSdk.muteSession(1L,false,true,false,false);
+		// the agent's video is no longer received; the phone's own video stays as muted left it
+		sipSdk.muteSession(1L,false,false,true,muted);
 		int remoteMargin = (int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
 						getResources().getDisplayMetrics());
@@ -999,7 +1000,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 	public void showRemoteVideo2() {
 		Logger.debug("VideoActivity", "jdx, showRemoteVideo()");
-		sipSdk.muteSession(1L,false,false,false,false);
+		sipSdk.muteSession(1L,false,false,false,muted);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int remoteWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				176, displayMetrics);

@@ -1,5 +1,6 @@
 package net.jallanor.anysupport.videoedition;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,6 +107,14 @@ public class JobsTest extends AppHost {
 		run("viewer mute 1");
 		untilPrinted("ack 11 1");
 		until("the muted toolbar", () -> shown("tool_layout4"));
+		run("viewer agent 1");
+		untilPrinted("ack 15 1");
+		assertTrue(video.remoteVideoShown);
+		assertTrue("the phone's video stays muted", sipSdk.muted[3]);
+		run("viewer agent 0");
+		untilPrinted("ack 15 0");
+		// incoming, outgoing audio; incoming, outgoing video
+		assertArrayEquals(new boolean[] { false, false, true, true }, sipSdk.muted);
 		run("viewer mute 0");
 		untilPrinted("ack 11 0");
 		run("viewer camera");
@@ -115,9 +124,6 @@ public class JobsTest extends AppHost {
 		assertEquals(400, sipSdk.videoBitrate);
 		run("viewer rotate");
 		untilPrinted("ack 27 0");
-		run("viewer agent 1");
-		untilPrinted("ack 15 1");
-		assertTrue(video.remoteVideoShown);
 		run("viewer record 1");
 		untilPrinted("ack 29 1");
 		run("viewer audio 1");
