@@ -1,5 +1,6 @@
 package net.jallanor.anysupport.videoedition;
 
+import android.os.Handler;
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
@@ -15,16 +16,14 @@ class RetryClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			
-			// Dismisses both dialogs, waits one second, then retries. The sleep runs on the UI
-			// thread, so the screen stalls for that second. Any error is only printed.
+			// Dismisses both dialogs, then retries a second later without holding up the UI
+			// thread. An error here is only printed.
 			try
 			{
 				MainActivity.progressDialog.dismiss();
 				activity.settingsDialog.dismiss();
 				
-				Thread.sleep(1000);
-				
-				activity.settingsDialog.retry();
+				new Handler().postDelayed(activity.settingsDialog::retry, 1000);
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}

@@ -752,6 +752,9 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		if (autoHideTask != null) {
 			autoHideTask.cancel();
 		}
+		if (guideTimer != null) {
+			guideTimer.cancel();
+		}
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);
 		}

@@ -15,7 +15,7 @@ import net.jallanor.anysupport.videoedition.util.Logger;
 public class AP2PConnection {
     MyApplication application;
     public static int serverNum;
-    private boolean connected;
+    private volatile boolean connected;
     private MessageListener observer;
     private BlastSocket socket;
     private ReceiveThread receiveThread;

@@ -146,6 +146,9 @@ public class VideoEditionService extends Service implements MessageListener, Ses
 	@Override
 	public void onDestroy() {
         kms.disconnect();
+        if (ap2p.isConnected()) {
+            ap2p.disconnect();
+        }
         ap2p.removeObserver(this);
 		unregisterLoginReceiver();
         super.onDestroy();

@@ -30,7 +30,7 @@ public class HexCodec {
 		if (radix == 16)
 			size = 2;
 		int len = s.length();
-		if (len % size == 1)
+		if (len % size != 0)
 			throw new IllegalArgumentException("For input string: \"" + s
 					+ "\"");
 

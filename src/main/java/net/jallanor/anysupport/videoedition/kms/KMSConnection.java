@@ -35,9 +35,10 @@ public class KMSConnection {
 
 
 	/**
-	 * Read by ReceiveThread without locking. When it is false, the reader loop returns.
+	 * Read by ReceiveThread without locking, hence volatile. When it is false, the reader loop
+	 * returns.
 	 */
-	boolean connected = false;
+	volatile boolean connected = false;
 
 	/**
 	 * Returns the server number on success, -1 if the server is unreachable,
@@ -260,6 +261,11 @@ public class KMSConnection {
 			Logger.verbose("KMSConnection", e.toString());
 			disconnect();
 			return -3;
+		} finally {
+			// a handshake that did not end connected leaves no socket open
+			if (!connected) {
+				disconnect();
+			}
 		}
 
 		// serverNum as received in the 835 message.
@@ -301,7 +307,7 @@ public class KMSConnection {
 
 	/**
 	 * Reads one fixed 72-byte packet. Only code 472 is handled; other codes are ignored. Any
-	 * failure disconnects and calls listener.onError().
+	 * failure while still connected disconnects and calls listener.onError().
 	 */
 	public void receivePacket() {
 		byte[] buf = new byte[72];
@@ -317,8 +323,11 @@ public class KMSConnection {
 			}
 
 		} catch (Exception e) {
-			disconnect();
-			listener.onError();
+			// a disconnect of the app's own closes the socket under the read: no error to report
+			if (connected) {
+				disconnect();
+				listener.onError();
+			}
 
 			Logger.verbose("KMSConnection", e.toString());
 			Logger.verboseOff("KMSConnection", e.toString());
