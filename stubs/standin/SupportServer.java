@@ -164,7 +164,7 @@ public class SupportServer implements Runnable {
 	/** The relay sends its own public key; the phone answers with its AES key and IV under it. */
 	CryptoHelper createAesKey(Socket socket, DataInputStream in) throws IOException {
 		CryptoHelper crypto = newCrypto();
-		crypto.release();
+		crypto.generateKeys();
 		socket.getOutputStream().write(crypto.getPublicKey().getBytes(StandardCharsets.US_ASCII));
 		byte[] answer = new byte[256];
 		in.readFully(answer);

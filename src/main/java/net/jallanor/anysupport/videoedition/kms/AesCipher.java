@@ -1,8 +1,5 @@
 package net.jallanor.anysupport.videoedition.kms;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -30,8 +27,6 @@ public class AesCipher {
 		(byte)0x0C, (byte)0x0D, (byte)0x0E, (byte)0x0F
 	};
 
-	private HexCodec hexCodec;
-
 	public AesCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
 		keyGenerator = KeyGenerator.getInstance("AES");
 		keyGenerator.init(128);
@@ -40,18 +35,15 @@ public class AesCipher {
 		keySpec = new SecretKeySpec(keyBytes, "AES");
 
 		Cipher.getInstance("AES/CFB/NoPadding");
-		hexCodec = new HexCodec();
 
 		ivSpec = new IvParameterSpec(defaultIv);
 	}
 
 	private void loadKey(String key) {
-		keySpec = null;
 		keySpec = new SecretKeySpec(HexCodec.parseBytes(key, 16), "AES");
 	}
 
 	private void loadIv(String iv) {
-		ivSpec = null;
 		ivSpec = new IvParameterSpec(HexCodec.parseBytes(iv, 16));
 	}
 
@@ -71,16 +63,9 @@ public class AesCipher {
 		byte[] ret = null;
 		Cipher cipher;
 		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-
 			cipher = Cipher.getInstance("AES/CFB/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-			bos.write(cipher.doFinal(data));
-
-			ret = bos.toByteArray();
-			bos.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			ret = cipher.doFinal(data);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -106,9 +91,6 @@ public class AesCipher {
 		byte[] ret = null;
 
 		try {
-			ByteBuffer buff = ByteBuffer.wrap(data);
-			buff.get(data);
-
 			Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
 
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);

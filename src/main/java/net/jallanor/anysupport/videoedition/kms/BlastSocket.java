@@ -63,7 +63,7 @@ public class BlastSocket {
 			final String keyInfo = crypto.getKeyInfo();
 			Logger.error(TAG, "lsc, CryptCreateAESKey() 2");
 			
-			final String s = crypto.encryptRsa(msg, crypto.getKeyInfo());
+			final String s = crypto.encryptRsa(msg, keyInfo);
 			Logger.error(TAG, "lsc, CryptCreateAESKey() 3");
 			
 			output.write(s.getBytes());
@@ -92,7 +92,7 @@ public class BlastSocket {
 		final byte[] recvBuffer = new byte[257];
 
 		try {
-			crypto.release();
+			crypto.generateKeys();
 
 			final String pubKey = crypto.getPublicKey();
 			final byte[] buffer = (pubKey + " ").getBytes();

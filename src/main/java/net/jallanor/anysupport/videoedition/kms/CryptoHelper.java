@@ -16,8 +16,8 @@ public class CryptoHelper {
 		rsa = new JniRSA();
 	}
 	
-	public String decryptRsa(String obj, String key) {
-		return rsa.RSADecrypt(obj, key);
+	public String decryptRsa(String key, String data) {
+		return rsa.RSADecrypt(key, data);
 	}
 
 	public void setAesKey(String key) {
@@ -32,8 +32,8 @@ public class CryptoHelper {
 		return rsa.getPublicKey();
 	}
 
-	public String encryptRsa(String a, String key) {
-		return rsa.RSAEncrypt(a, key);
+	public String encryptRsa(String key, String data) {
+		return rsa.RSAEncrypt(key, data);
 	}
 	
 	public byte[] encryptAes(byte[] obj) {
@@ -54,7 +54,7 @@ public class CryptoHelper {
 	/**
 	 * Only calls rsa.generateKeys(), so a new key pair is created each time.
 	 */
-	public void release() {
+	public void generateKeys() {
 		rsa.generateKeys();
 	}	
 }

@@ -9,8 +9,8 @@ public class JniRSA {
 	private String publicKey = "";
 	private String privateKey = "";
 
-	public native String RSAEncrypt(final String data, final String key);
-	public native String RSADecrypt(final String data, final String key);
+	public native String RSAEncrypt(final String key, final String data);
+	public native String RSADecrypt(final String key, final String data);
 	public native String RSAKeyGenerater(final int keyBits);
 
 	static { System.loadLibrary("crypt"); }

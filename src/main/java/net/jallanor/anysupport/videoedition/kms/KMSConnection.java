@@ -82,7 +82,7 @@ public class KMSConnection {
 			// The handshake is strict request/reply. Each reply code is checked, and any
 			// unexpected code returns -3.
 			socket.writeShort((short) 870);
-			Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 870));
+			Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", 870));
 
 			short msg = (short) socket.readShort();
 			if (871 != msg) {
@@ -99,7 +99,7 @@ public class KMSConnection {
 			ByteCodec.writeShort(sendBuf, 0, (short) 872);
 			ByteCodec.writeInt(sendBuf, 2, connectionId);
 			socket.write(sendBuf);
-			Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 872));
+			Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", 872));
 
 			msg = (short) socket.readShort();
 			
@@ -117,33 +117,33 @@ public class KMSConnection {
 				ByteCodec.writeShort(sendAuthenticateBuf, 38, (short) 100);
 				socket.write(sendAuthenticateBuf);
 				Logger.verbose("KMSConnection",
-						String.format("[HOST -> KMS] send (%d) )ok [ip : %s][comName : %s][ostype : %d]", (short) 824,
-								ip, model, (short) 100));
+						String.format("[HOST -> KMS] send (%d) )ok [ip : %s][comName : %s][ostype : %d]", 824,
+								ip, model, 100));
 				// 147-byte reply: code 832 at 0, name (30 bytes) at 2, desc (30) at 32, code (15)
 				// at 62, info (50) at 97.
-				byte[] encryptedAuthenticateBuf = new byte[147];
-				encryptedAuthenticateBuf = socket.read(encryptedAuthenticateBuf);
-				int readMsg = ByteCodec.readShort(encryptedAuthenticateBuf, 0);
+				byte[] authenticateReply = new byte[147];
+				authenticateReply = socket.read(authenticateReply);
+				int readMsg = ByteCodec.readShort(authenticateReply, 0);
 				if (832 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
 				}
-				serverName = ByteCodec.readKscString(encryptedAuthenticateBuf, 2, 30);
-				serverDesc = ByteCodec.readKscString(encryptedAuthenticateBuf, 32, 30);
-				serverCode = ByteCodec.readKscString(encryptedAuthenticateBuf, 62, 15);
-				serverInfo = ByteCodec.readKscString(encryptedAuthenticateBuf, 97, 50);
+				serverName = ByteCodec.readKscString(authenticateReply, 2, 30);
+				serverDesc = ByteCodec.readKscString(authenticateReply, 32, 30);
+				serverCode = ByteCodec.readKscString(authenticateReply, 62, 15);
+				serverInfo = ByteCodec.readKscString(authenticateReply, 97, 50);
 				Logger.verbose("KMSConnection", String.format("[KMS -> HOST] recv (%d) ok", readMsg));
-				byte[] encryptedBuf = new byte[52];
-				encryptedBuf = socket.read(encryptedBuf);
-				readMsg = ByteCodec.readShort(encryptedBuf, 0);
+				byte[] replyBuf = new byte[52];
+				replyBuf = socket.read(replyBuf);
+				readMsg = ByteCodec.readShort(replyBuf, 0);
 				if (835 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
 				}
-				serverNum = ByteCodec.readInt(encryptedBuf, 2);
+				serverNum = ByteCodec.readInt(replyBuf, 2);
 				// The number of 72-byte 841 records that follow. Zero or a negative value skips
 				// the loop.
-				int n2nServerNum = ByteCodec.readInt(encryptedBuf, 6);
+				int n2nServerNum = ByteCodec.readInt(replyBuf, 6);
 				Logger.verbose("KMSConnection",
 						String.format("[KMS -> HOST] recv (%d) )ok [servernum : %d]", readMsg, serverNum));
 				Logger.verbose("KMSConnection",
@@ -152,10 +152,10 @@ public class KMSConnection {
 				Logger.warnOff("Park", "[KMS] NMS_CS_WEB_SERVER_NUM OK");
 				
 				ArrayList<String> n2nIPArray = new ArrayList<String>();
-				byte[] encryptedBuf2 = new byte[72];
+				byte[] recordBuf = new byte[72];
 				for (int i = 0; i < n2nServerNum; i++) {
-					encryptedBuf2 = socket.read(encryptedBuf2);
-					readMsg = ByteCodec.readShort(encryptedBuf2, 0);
+					recordBuf = socket.read(recordBuf);
+					readMsg = ByteCodec.readShort(recordBuf, 0);
 			
 					if (841 != readMsg) {
 						Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
@@ -164,7 +164,7 @@ public class KMSConnection {
 
 					// Each record overwrites n2nAddr, so only the last address received is sent
 					// back in 842. With no records, n2nAddr keeps its earlier value.
-					n2nAddr = ByteCodec.readKscString(encryptedBuf2, 22, 16);
+					n2nAddr = ByteCodec.readKscString(recordBuf, 22, 16);
 					n2nIPArray.add(n2nAddr);
 
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] recv (%d) )ok [N2NAddr : %s]", readMsg, n2nAddr));
@@ -174,14 +174,14 @@ public class KMSConnection {
 				Logger.verbose("KMSConnection", String.format("m_ap2pServerIP : %s, m_ap2pServerPort : %d", ap2pServerIp, ap2pServerPort));
 
 				
-				encryptedBuf2 = new byte[72];
-				ByteCodec.writeShort(encryptedBuf2, 0, (short) 842);
-				ByteCodec.writeString(n2nAddr, encryptedBuf2, 22);
-				socket.write(encryptedBuf2);
-				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok [N2NAddr : %s]", (short) 842,
+				recordBuf = new byte[72];
+				ByteCodec.writeShort(recordBuf, 0, (short) 842);
+				ByteCodec.writeString(n2nAddr, recordBuf, 22);
+				socket.write(recordBuf);
+				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok [N2NAddr : %s]", 842,
 						n2nAddr));
-				encryptedBuf = new byte[52];
-				readMsg = ByteCodec.readShort(socket.read(encryptedBuf), 0);
+				replyBuf = new byte[52];
+				readMsg = ByteCodec.readShort(socket.read(replyBuf), 0);
 				if (851 != readMsg) {
 					Logger.verbose("KMSConnection", String.format("[KMS -> HOST] invalid (%d) error", readMsg));
 					return -3;
@@ -194,7 +194,7 @@ public class KMSConnection {
 				ByteCodec.writeString(ip, sendBuf, 32);
 				ByteCodec.writeString(model, sendBuf, 48);
 				socket.write(sendBuf);
-				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 421));
+				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", 421));
 				// The handshake timeout is cleared before the reads that wait on session events.
 				socket.setTimeout(0);
 				
@@ -215,10 +215,9 @@ public class KMSConnection {
 				// (short) 0xFFFFFFFF is -1, written into the 2-byte field at offset 2.
 				ByteCodec.writeShort(sendBuf, 2, (short) 0xFFFFFFFF);
 				ByteCodec.writeInt(sendBuf, 4, 0);
-				ByteCodec.writeInt(sendBuf, 4, 0);
 
 				socket.write(sendBuf);
-				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", (short) 432));
+				Logger.verbose("KMSConnection", String.format("[HOST -> KMS] send (%d) ok", 432));
 				sendBuf = new byte[72];
 	
 				sendBuf = socket.read(sendBuf);

@@ -116,7 +116,7 @@ public class CryptoTest {
 					}
 					CryptoHelper crypto = new CryptoHelper();
 					inPieces(out, crypto.encryptRsa(phoneKey.toString(), crypto.getKeyInfo()).getBytes(US_ASCII));
-					crypto.release();
+					crypto.generateKeys();
 					inPieces(out, crypto.getPublicKey().getBytes(US_ASCII));
 					byte[] answer = new byte[256];
 					in.readFully(answer);
