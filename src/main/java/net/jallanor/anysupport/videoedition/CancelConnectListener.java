@@ -19,7 +19,7 @@ class CancelConnectListener implements View.OnClickListener {
         try {
             Logger.debug("MainActivity", "lsc, Cancel JallanorProgressDialog");
             this.activity.app.setUnregistering(true);
-            this.activity.callService.cancelConnect2();
+            this.activity.callService.cancelConnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ class MainCommandReceiver extends BroadcastReceiver {
 
                 try {
                     activity.app.setUnregistering(true);
-                    activity.callService.cancelConnect2();
+                    activity.callService.cancelConnect();
                     activity.showConnectingDialog();
                     activity.sessionInput.setText("");
                     activity.placeholderText.setVisibility(View.VISIBLE);

@@ -32,8 +32,8 @@ public class AP2PConnection {
         return buffer;
     }
 
-    private synchronized void writeAck(char first, char second) throws IOException {
-        byte[] ack = new byte[]{(byte)(first & 255), (byte)(second & 255)};
+    private synchronized void writeAck(char command, char data) throws IOException {
+        byte[] ack = new byte[]{(byte)(command & 255), (byte)(data & 255)};
         this.socket.writeFrame(ack);
         Logger.debug("AP2PConnection", "ack[0] : " + ack[0] + ", ack[1] : " + ack[1]);
     }
@@ -78,16 +78,16 @@ public class AP2PConnection {
                 Logger.verbose("AP2PConnection", "lsc, [Host->AP2P] Connection Error (sn)");
                 Logger.verboseOff("AP2PConnection", "lsc, [Host->AP2P] Connection Error (sn)");
             } else {
-                Logger.verbose("AP2PConnection", String.format("lsc, [HOST -> AP2P] send (%d) ok", (short) 630));
+                Logger.verbose("AP2PConnection", String.format("lsc, [HOST -> AP2P] send (%d) ok", 630));
                 if (!this.socket.initCrypt(CryptMode.BLASTSOCK_CRYPT_CREATEAESKEY)) {
                     Logger.verbose("AP2PConnection", "lsc, [Host->AP2P] Connection Error (crypt)");
                 } else {
-                    Logger.verbose("AP2PConnection", String.format("lsc, [HOST -> AP2P] crypt ok", (short) 630));
+                    Logger.verbose("AP2PConnection", "lsc, [HOST -> AP2P] crypt ok");
                     this.connected = true;
                     this.receiveThread = new ReceiveThread(this);
-                    Logger.verbose("AP2PConnection", String.format("lsc, [HOST -> AP2P] thread start1", (short) 630));
+                    Logger.verbose("AP2PConnection", "lsc, [HOST -> AP2P] thread start1");
                     this.receiveThread.start();
-                    Logger.verbose("AP2PConnection", String.format("lsc, [HOST -> AP2P] thread start2", (short) 630));
+                    Logger.verbose("AP2PConnection", "lsc, [HOST -> AP2P] thread start2");
                     result = 0;
                 }
 
@@ -213,9 +213,9 @@ public class AP2PConnection {
         this.observer.onStringMessage(msgType, "");
     }
 
-    public void sendAck(char first, char second) {
+    public void sendAck(char command, char data) {
         try {
-            this.writeAck(first, second);
+            this.writeAck(command, data);
         } catch (Exception e) {
             Logger.error("AP2PConnection", "sendAckMsg Exception : " + e.getMessage());
             Logger.warnOff("AP2PConnection", "sendAckMsg Exception : " + e.getMessage());

@@ -16,9 +16,9 @@ extends BroadcastReceiver
     final VideoEditionService service;
 
 
-    CommandReceiver (VideoEditionService videoEditionservice)
+    CommandReceiver (VideoEditionService service)
     {
-        this.service = videoEditionservice;
+        this.service = service;
     }
 
 

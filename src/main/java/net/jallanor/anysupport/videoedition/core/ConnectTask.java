@@ -34,7 +34,7 @@ class ConnectTask implements Runnable {
 
         		for (int i=0; i < N; i++){
         			try {
-                		((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onAp2pResult(result);
+                		owner.service.callbacks.getBroadcastItem(i).onAp2pResult(result);
         			} catch (RemoteException e){
 						Logger.error("VideoEditionService", "lsc, RemoteException " + e.toString());
 						Logger.warnOff("VideoEditionService", "lsc, RemoteException " + e.toString());

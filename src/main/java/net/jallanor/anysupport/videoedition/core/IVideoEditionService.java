@@ -2,7 +2,7 @@ package net.jallanor.anysupport.videoedition.core;
 
 public interface IVideoEditionService extends android.os.IInterface
 {
-	public void cancelConnect2() throws android.os.RemoteException;
+	public void cancelConnect() throws android.os.RemoteException;
 
 	public void startServer( int serverId) throws android.os.RemoteException;
 

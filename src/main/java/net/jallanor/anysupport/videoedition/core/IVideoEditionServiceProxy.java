@@ -13,13 +13,13 @@ class IVideoEditionServiceProxy implements net.jallanor.anysupport.videoedition.
 		return remote;
 	}
 
-	public void cancelConnect2() throws android.os.RemoteException
+	public void cancelConnect() throws android.os.RemoteException
 	{
 		android.os.Parcel _data = android.os.Parcel.obtain();
 		android.os.Parcel _reply = android.os.Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(IVideoEditionServiceStub.DESCRIPTOR);
-			remote.transact(IVideoEditionServiceStub.TRANSACTION_cancelConnect2, _data, _reply, 0);
+			remote.transact(IVideoEditionServiceStub.TRANSACTION_cancelConnect, _data, _reply, 0);
 			_reply.readException();
 		}
 		finally {

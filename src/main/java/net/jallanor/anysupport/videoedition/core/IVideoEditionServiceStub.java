@@ -76,10 +76,10 @@ public abstract class IVideoEditionServiceStub extends android.os.Binder impleme
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_cancelConnect2:
+			case TRANSACTION_cancelConnect:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				this.cancelConnect2();
+				this.cancelConnect();
 				reply.writeNoException();
 				return true;
 			}
@@ -91,5 +91,5 @@ public abstract class IVideoEditionServiceStub extends android.os.Binder impleme
 	static final int TRANSACTION_unregisterCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
 	static final int TRANSACTION_startServer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
 	static final int TRANSACTION_connectAp2p = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
-	static final int TRANSACTION_cancelConnect2 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+	static final int TRANSACTION_cancelConnect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
 }

@@ -32,7 +32,7 @@ class ServerStartTask implements Runnable {
         			try {
 						Logger.error("VideoEditionService", "lsc, N : " + N);
 						Logger.warnOff("VideoEditionService", "lsc, N : " + N);
-						((IVideoEditionServiceCallback)owner.service.callbacks.getBroadcastItem(i)).onServerResult(result);
+						owner.service.callbacks.getBroadcastItem(i).onServerResult(result);
         			} catch (RemoteException e){
 						Logger.error("VideoEditionService", "RemoteException " + e.toString());
 						Logger.warnOff("VideoEditionService", "RemoteException " + e.toString());

@@ -11,7 +11,7 @@ class ServiceBinder extends IVideoEditionServiceStub {
 		this.service = service;
 	}
 
-	public void cancelConnect2() {
+	public void cancelConnect() {
 		try {
 			Logger.debug("VideoEditionService", "lsc, cancelConnect()");
 			if (service.kms.isConnected() && service.ap2p.isConnected()) {

@@ -90,14 +90,14 @@ public class VideoEditionService extends Service implements MessageListener, Ses
     public void onError() {
     }
     @Override
-    public void onStringMessage(char MSG_CODE, String msg) {
-		Logger.debug("VideoEditionService", "lsc, mService update : " + MSG_CODE);
-        switch (MSG_CODE) {
+    public void onStringMessage(char msgCode, String msg) {
+		Logger.debug("VideoEditionService", "lsc, mService update : " + msgCode);
+        switch (msgCode) {
             case '\0':
             case '4':
             case 'c':
             case 'd':
-                broadcastCode(MSG_CODE);
+                broadcastCode(msgCode);
                 break;
 
             case '\2':
@@ -106,25 +106,25 @@ public class VideoEditionService extends Service implements MessageListener, Ses
             case '\32':
             case '\4':
             case '5':
-                broadcastText(MSG_CODE, msg);
+                broadcastText(msgCode, msg);
                 break;
 
             default:
 		}
     }
     @Override
-    public void onByteMessage(char MSG_CODE, byte msg[]) {
+    public void onByteMessage(char msgCode, byte msg[]) {
 		Logger.debug("VideoEditionService", "lsc, broadcastMsg");
         Logger.errorOff("VideoEditionService", "lsc, broadcastMsg");
-        broadcastBytes(MSG_CODE, msg);
+        broadcastBytes(msgCode, msg);
     }
     @Override
-    public void onBinaryMessage(char MSG_CODE, byte msg[], short dataByte) {
-		broadcastChat(MSG_CODE, msg, dataByte);
+    public void onBinaryMessage(char msgCode, byte msg[], short dataByte) {
+		broadcastChat(msgCode, msg, dataByte);
     }
 
     @Override
-    public IBinder onBind(Intent integ) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
