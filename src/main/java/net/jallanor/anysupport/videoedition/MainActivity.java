@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			runOnUiThread(new AuthFailDialog(this));
 			break;
 		case -3:
-			runOnUiThread(new ConnectFailDialog(this));
+			runOnUiThread(new InitFailDialog(this));
 			break;
 		case -4:
 			runOnUiThread(new PermissionFailDialog(this));

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OKボタンを押下時の処理
  */
-class ConnectFailOkListener implements DialogInterface.OnClickListener {
-    final ConnectFailDialog parent;
+class InitFailOkListener implements DialogInterface.OnClickListener {
+    final InitFailDialog parent;
 
-    ConnectFailOkListener(ConnectFailDialog parent) {
+    InitFailOkListener(InitFailDialog parent) {
         this.parent = parent;
     }
 

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 /**
  * ダイアログを表示する
  */
-class ConnectFailDialog implements Runnable {
+class InitFailDialog implements Runnable {
     final MainActivity activity;
 
-    ConnectFailDialog(MainActivity activity) {
+    InitFailDialog(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class ConnectFailDialog implements Runnable {
             .setTitle(R.string.main_connect_title)
             .setIcon(android.R.drawable.ic_dialog_info)
             .setMessage(R.string.main_kms_initfail)
-            .setPositiveButton(R.string.dialog_btn_ok, new ConnectFailOkListener(this))
+            .setPositiveButton(R.string.dialog_btn_ok, new InitFailOkListener(this))
             .show();
     }
 }
