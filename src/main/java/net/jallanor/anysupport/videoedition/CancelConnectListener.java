@@ -14,7 +14,7 @@ class CancelConnectListener implements View.OnClickListener {
     public void onClick(View view) {
         MainActivity.progressDialog.dismiss();
         this.activity.sessionInput.setText("");
-        this.activity.placeholderText.setVisibility(0);
+        this.activity.placeholderText.setVisibility(View.VISIBLE);
 
         try {
             Logger.debug("MainActivity", "lsc, Cancel JallanorProgressDialog");

@@ -23,7 +23,7 @@ public class ListPickerDialog implements DialogInterface.OnCancelListener, Dialo
 		activity.dismissDialog(dialogId);
 	}
 
-	public Dialog createDailog(){
+	public Dialog createDialog(){
 		AlertDialog.Builder build = new AlertDialog.Builder(activity);
 		build.setAdapter(adapter, new ListPickerClickListener(this));
 		build.setInverseBackgroundForced(true);

@@ -38,11 +38,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	IVideoEditionService callService;
 
-	final MainKmsListener callback = new MainKmsListener(this);
+	final MainServiceCallback callback = new MainServiceCallback(this);
 
 	MyApplication app;
 
-	AbnormalDialog settingsDialog;
+	AbnormalDialog connectFailDialog;
 
 	// the session number last joined, for a retry after the field was cleared
 	public String sessionNumber;
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		progressDialog.dismiss();
 		switch (result) {
 		case -1:
-			runOnUiThread(new ConnectingDialogTask(this));
+			runOnUiThread(new ConnectFailTask(this));
 			break;
 		case -2:
 			runOnUiThread(new AuthFailDialog(this));
@@ -144,14 +144,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	void showConnectingDialog() {
+	void showConnectFailDialog() {
 		progressDialog.dismiss();
-		settingsDialog = new AbnormalDialog(this);
-		settingsDialog.setCancelable(false);
-		settingsDialog.loadConnectFailMessage();
-		settingsDialog.setClickListener(new RetryClickListener(this));
-		settingsDialog.show();
-		settingsDialog.showConnectFailMessage();
+		connectFailDialog = new AbnormalDialog(this);
+		connectFailDialog.setCancelable(false);
+		connectFailDialog.loadConnectFailMessage();
+		connectFailDialog.setClickListener(new RetryClickListener(this));
+		connectFailDialog.show();
+		connectFailDialog.showConnectFailMessage();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		menu.addItem(getResources(), getString(R.string.menu_info), -1, 1);
 		menu.addItem(getResources(), getString(R.string.menu_setting), -1, 2);
 		menu.setItemListener(new ActionHandler(this));
-		return menu.createDailog();
+		return menu.createDialog();
 	}
 
 	void openOptionInfo() {

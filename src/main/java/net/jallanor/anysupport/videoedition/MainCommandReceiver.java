@@ -49,7 +49,7 @@ class MainCommandReceiver extends BroadcastReceiver {
                 try {
                     activity.app.setUnregistering(true);
                     activity.callService.cancelConnect();
-                    activity.showConnectingDialog();
+                    activity.showConnectFailDialog();
                     activity.sessionInput.setText("");
                     activity.placeholderText.setVisibility(View.VISIBLE);
                     Logger.debug("MainActivity", "lsc, TERMINATION_CONNECTING cancelConnect Success");

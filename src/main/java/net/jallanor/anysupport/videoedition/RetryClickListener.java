@@ -21,9 +21,9 @@ class RetryClickListener implements View.OnClickListener {
 			try
 			{
 				MainActivity.progressDialog.dismiss();
-				activity.settingsDialog.dismiss();
+				activity.connectFailDialog.dismiss();
 				
-				new Handler().postDelayed(activity.settingsDialog::retry, 1000);
+				new Handler().postDelayed(activity.connectFailDialog::retry, 1000);
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}

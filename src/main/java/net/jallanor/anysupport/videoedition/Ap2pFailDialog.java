@@ -2,12 +2,12 @@ package net.jallanor.anysupport.videoedition;
 
 import android.app.AlertDialog;
 
-class MainConnectFailRunnable implements Runnable {
-    MainConnectFailRunnable(MainKmsListener parent) {
+class Ap2pFailDialog implements Runnable {
+    Ap2pFailDialog(MainServiceCallback parent) {
         this.parent = parent;
     }
 
-    final MainKmsListener parent;
+    final MainServiceCallback parent;
 
     @Override
 	public void run() {
@@ -15,7 +15,7 @@ class MainConnectFailRunnable implements Runnable {
             .setTitle(R.string.main_connect_title)
             .setIcon(android.R.drawable.ic_dialog_info)
             .setMessage(R.string.main_ap2p_fail)
-            .setPositiveButton(R.string.dialog_btn_ok, new DialogOkClickListener(this))
+            .setPositiveButton(R.string.dialog_btn_ok, new Ap2pFailOkListener(this))
             .show();
     }
 }

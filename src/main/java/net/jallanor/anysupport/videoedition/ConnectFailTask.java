@@ -1,14 +1,14 @@
 package net.jallanor.anysupport.videoedition;
 
-class ConnectingDialogTask implements Runnable {
+class ConnectFailTask implements Runnable {
     final MainActivity activity;
 
-    ConnectingDialogTask(MainActivity activity) {
+    ConnectFailTask(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.showConnectingDialog();
+        activity.showConnectFailDialog();
     }
 }

@@ -3,9 +3,9 @@ package net.jallanor.anysupport.videoedition;
 import net.jallanor.anysupport.videoedition.core.IVideoEditionServiceCallbackStub;
 import net.jallanor.anysupport.videoedition.util.Logger;
 
-class MainKmsListener extends IVideoEditionServiceCallbackStub
+class MainServiceCallback extends IVideoEditionServiceCallbackStub
 {
-    MainKmsListener(MainActivity activity)
+    MainServiceCallback(MainActivity activity)
     {
         super();
         this.activity = activity;
@@ -43,7 +43,7 @@ class MainKmsListener extends IVideoEditionServiceCallbackStub
         Logger.debug("lsc Main result : ",result + "");
         if (result != 0) {
             MainActivity.progressDialog.dismiss();
-            this.activity.runOnUiThread(new MainConnectFailRunnable(this));
+            this.activity.runOnUiThread(new Ap2pFailDialog(this));
         }
     }
 }
