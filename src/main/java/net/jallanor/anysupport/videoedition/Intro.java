@@ -21,9 +21,9 @@ public class Intro extends Activity {
 
 	boolean forceUpdate;
 
-	NetworkDialog connectDialog;
+	NetworkDialog networkDialog;
 
-	UpdateDialog retryDialog;
+	UpdateDialog updateDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,19 +35,19 @@ public class Intro extends Activity {
 
 		savedState = getSharedPreferences("intro2state", MODE_PRIVATE).getInt("intro2state", 0);
 
-		connectDialog = new NetworkDialog(this);
-		connectDialog.setCancelable(false);
-		connectDialog.setClickListener(new IntroExitClickListener(this));
+		networkDialog = new NetworkDialog(this);
+		networkDialog.setCancelable(false);
+		networkDialog.setClickListener(new IntroExitClickListener(this));
 
-		retryDialog = new UpdateDialog(this);
-		retryDialog.setCancelable(false);
-		retryDialog.setPrimaryListener(new IntroNextClickListener(this));
-		retryDialog.setSecondaryListener(new IntroQuitClickListener(this));
+		updateDialog = new UpdateDialog(this);
+		updateDialog.setCancelable(false);
+		updateDialog.setPrimaryListener(new IntroNextClickListener(this));
+		updateDialog.setSecondaryListener(new IntroQuitClickListener(this));
 
 		if (NetworkUtil.isNetworkConnected(this)) {
 			new IntroStartupTask(this).execute();
 		} else {
-			showNetworkRetryDialog();
+			showNetworkDialog();
 		}
 	}
 
@@ -67,11 +67,11 @@ public class Intro extends Activity {
 		}
 	}
 
-	void showNetworkRetryDialog() {
-		connectDialog.show();
+	void showNetworkDialog() {
+		networkDialog.show();
 	}
 
 	void showUpdateDialog() {
-		retryDialog.show();
+		updateDialog.show();
 	}
 }

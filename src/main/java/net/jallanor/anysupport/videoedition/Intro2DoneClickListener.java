@@ -1,5 +1,6 @@
 package net.jallanor.anysupport.videoedition;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -14,7 +15,7 @@ class Intro2DoneClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-        activity.prefs = activity.getSharedPreferences("intro2state", 0);
+        activity.prefs = activity.getSharedPreferences("intro2state", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putInt("intro2state", 1);
         editor.commit();

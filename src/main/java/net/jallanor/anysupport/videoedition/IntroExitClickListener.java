@@ -14,7 +14,7 @@ class IntroExitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         try {
             this.activity.moveTaskToBack(true);
-            this.activity.connectDialog.dismiss();
+            this.activity.networkDialog.dismiss();
             this.activity.finish();
         } catch(Exception exception) {
             exception.printStackTrace();

@@ -14,7 +14,7 @@ class IntroNextClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         Intent intent;
-        this.activity.retryDialog.dismiss();
+        this.activity.updateDialog.dismiss();
         if(this.activity.savedState == 0) {
             intent = new Intent(this.activity, Intro2.class);
             this.activity.startActivity(intent);

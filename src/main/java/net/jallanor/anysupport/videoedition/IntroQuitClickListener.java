@@ -12,7 +12,7 @@ class IntroQuitClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-        this.activity.retryDialog.dismiss();
+        this.activity.updateDialog.dismiss();
         this.activity.moveTaskToBack(true);
         this.activity.forceUpdate = false;
         this.activity.finish();

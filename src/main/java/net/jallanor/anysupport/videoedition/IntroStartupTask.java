@@ -13,7 +13,7 @@ class IntroStartupTask extends AsyncTask<Void, Void, Void> {
 
     final Intro activity;
 
-    protected Void runStartup(Void[] voidu) {
+    protected Void runStartup(Void[] params) {
         try {
             if(ServerInfo.ready) {
                 Logger.debug("Intro", "lsc, getServerInfo");
@@ -30,7 +30,7 @@ class IntroStartupTask extends AsyncTask<Void, Void, Void> {
     protected void finishStartup(Void unused) {
         if(!this.activity.checkVersionCode()) {
             if(this.activity.forceUpdate) {
-                this.activity.showNetworkRetryDialog();
+                this.activity.showNetworkDialog();
             } else {
                 this.activity.showUpdateDialog();
             }
