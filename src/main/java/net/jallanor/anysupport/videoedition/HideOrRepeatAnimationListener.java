@@ -14,9 +14,9 @@ class HideOrRepeatAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// While firstResume is true, the indicator hides after one pass. Otherwise the stored
+		// While notRecording is true, the indicator hides after one pass. Otherwise the stored
 		// animation restarts, so the listeners keep chaining.
-		if (activity.firstResume) {
+		if (activity.notRecording) {
 			activity.recIndicator.setVisibility(View.INVISIBLE);
 		} else {
 			activity.recIndicator.startAnimation(this.animation);

@@ -18,21 +18,21 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService("connectivity");
+		ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = connectivitymanager.getActiveNetworkInfo();
 		String action = intent.getAction();
 		Logger.warn("VideoActivity", "onReceive intent.getAction()" + intent.getAction());
 		if(netinfo != null && netinfo.isFailover()) {
             Logger.warn("VideoActivity", "onReceive activeNetInfo.isFailover()");
-			if(!this.activity.inCall) {
-                this.activity.inCall = true;
+			if(!this.activity.networkLost) {
+                this.activity.networkLost = true;
 			}
 		} else if(action.compareTo("android.net.conn.CONNECTIVITY_CHANGE") == 0) {
             Logger.warn("VideoActivity", "onReceive connection_change");
-			ConnectivityManager cMgr = (ConnectivityManager)this.activity.activityContext.getSystemService(this.activity.activityContext.getApplicationContext().CONNECTIVITY_SERVICE);
+			ConnectivityManager cMgr = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = cMgr.getActiveNetworkInfo();
-			if(activeNetInfo == null && !this.activity.inCall) {
-                this.activity.inCall = true;
+			if(activeNetInfo == null && !this.activity.networkLost) {
+                this.activity.networkLost = true;
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package net.jallanor.anysupport.videoedition;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -82,9 +81,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 	private AudioManager audioManager;
 
-	private AbnormalDialog promptDialog;
-
-	Context activityContext;
+	private AbnormalDialog abnormalDialog;
 
 	private FrameLayout guideLayout;
 
@@ -110,7 +107,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 	TimerTask guideHideTask = null;
 
-	boolean paused = false, muted = false, firstResume = true;
+	boolean paused = false, muted = false, notRecording = true;
 
 	private boolean speakerOn = false;
 
@@ -132,10 +129,10 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 	private final char altCodeTwo = 2;
 	private BroadcastReceiver messageReceiver = null;
 
-	boolean inCall = false;
+	boolean networkLost = false;
 
 	// the viewer's last resolution choice, and whether the agent's video is shown
-	String statusText;
+	String resolutionName;
 	boolean remoteVideoShown = false;
 
 	public static String startTime = null;
@@ -163,8 +160,6 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
-
-		activityContext = VideoActivity.this;
 
 		setContentView(R.layout.video_view);
 
@@ -204,8 +199,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 		inflater = LayoutInflater.from(this);
 
-		audioManager = (AudioManager) activityContext
-				.getSystemService(AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -217,10 +211,10 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 		guideLayout = (FrameLayout) inflater.inflate(R.layout.video_menu_ne,
 				null);
-		FrameLayout.LayoutParams layouput = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
-		addContentView(guideLayout, layouput);
+		addContentView(guideLayout, layoutParams);
 		guideNorthLayout = (LinearLayout) guideLayout
 				.findViewById(R.id.guide_N_layout);
 		guideNorthEastLayout = (LinearLayout) guideLayout
@@ -301,7 +295,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 		Logger.debug("VideoActivity", "jdx, onPause()");
 		paused = true;
-		sendCharCommand(codeOne); // notify host that agent android is going to background
+		sendBackgroundAck(codeOne); // notify host that agent android is going to background
 	}
 
 	@Override
@@ -310,14 +304,14 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 		
 		// flash record indicator
-		if(firstResume){
+		if(notRecording){
 			flashRecIndicator(0);
 		}
 		
 		// acquire audio mode
 		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		
-		sendCharCommand(codeZero); // notify host that agent android is resuming 
+		sendBackgroundAck(codeZero); // notify host that agent android is resuming 
 		
 		registerMessageReceiver();
 		paused = false;
@@ -336,11 +330,11 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void showAbnormalDialog() {
-		promptDialog = new AbnormalDialog(this);
-		promptDialog.setCancelable(false);
-		promptDialog.setClickListener(new VideoCloseClickListener(this));
-		promptDialog.show();
-		promptDialog.showScreenEndMessage();
+		abnormalDialog = new AbnormalDialog(this);
+		abnormalDialog.setCancelable(false);
+		abnormalDialog.setClickListener(new VideoCloseClickListener(this));
+		abnormalDialog.show();
+		abnormalDialog.showScreenEndMessage();
 	}
 
 	public void sendGuideAck(char guide) {
@@ -451,12 +445,12 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 			break;
 		}
 		if (guide == 22) {
-			sendDrawAck();
+			sendChatAck();
 		} else {
 			sendGuideAck(guide);
 		}
-		anim.setAnimationListener(new NullableShowAnimationListener(this));
-		anim1.setAnimationListener(new HideViewsAnimationListener(this));
+		anim.setAnimationListener(new GuideShowAnimationListener(this));
+		anim1.setAnimationListener(new GuideHideAnimationListener(this));
 		guideHideTask = new DelayedAnimationTask(this, anim1);
 		guideTimer = new Timer();
 		guideTimer.schedule(guideHideTask, 3500L);
@@ -477,7 +471,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void sendDrawAck() {
+	public void sendChatAck() {
 		Intent intent = new Intent("net.jallanor.videoeditionandroid.LOGIN_MASSAGE_ACK");
 		intent.putExtra("command", (char) 23);
 		sendBroadcast(intent);
@@ -496,7 +490,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 			short y1, short x2, short y2, int width, int color)
 	{
 		if (drawCommand == 8) {
-			drawView.setStrokeWidth((float) width);
+			drawView.setStrokeWidth(width);
 		} else if (drawCommand == 9) {
 			drawView.setColor(color);
 		} else if (drawCommand == 7) {
@@ -505,17 +499,17 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		}else {
 				if (frontCamera){
 				// mirror x coordinates for the front camera image
-				short altx1, altx2;
-				altx1 = (short)(screenWidth - x1);				
-				altx2 = (short)(screenWidth - x2);
+				short mirroredX1, mirroredX2;
+				mirroredX1 = (short)(screenWidth - x1);				
+				mirroredX2 = (short)(screenWidth - x2);
 					
 				// swap x1,x2 if x1 is larger than x2
-				if(altx1>altx2){
-				x1 = altx2;
-				x2 = altx1;
+				if(mirroredX1>mirroredX2){
+				x1 = mirroredX2;
+				x2 = mirroredX1;
 				}else{
-					x1 = altx1;
-					x2 = altx2;
+					x1 = mirroredX1;
+					x2 = mirroredX2;
 					}
 				
 				}
@@ -532,8 +526,8 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		density = metric.density;
 		screenWidth = metric.widthPixels;
 		screenHeight = metric.heightPixels;
-		dipHeight = (int) ((float) screenHeight / density);
-		dipWidth = (int) ((float) screenWidth / density);
+		dipHeight = (int) (screenHeight / density);
+		dipWidth = (int) (screenWidth / density);
 		Logger.debug("VideoActivity", "jdx, deviceScreen : " + screenWidth
 				+ " " + screenHeight);
 		Logger.debug("VideoActivity", "jdx, dip : " + dipWidth + " "
@@ -587,7 +581,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 
 
 
-	public void sendStopAck() {
+	public void sendFocusAck() {
 		// Feature: update plan showing toast
 		Toast.makeText(this, R.string.update_plan_msg, Toast.LENGTH_SHORT)
 				.show();
@@ -665,9 +659,8 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		this.online = online;
 	}
 	
-	public void resetCodec(int altVideoRate, int altFrameRate, int resolution,boolean useFrontCamera){
+	public void resetCodec(int videoBitrate, int frameRate, int resolution,boolean useFrontCamera){
 		Logger.debug("VideoActivity", "jdx, resetCodec");
-		int altFrameSize = resolution;
 		
 		sipSdk.clearAudioCodec();
 		sipSdk.addAudioCodec(8);
@@ -676,9 +669,9 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		sipSdk.enableAEC(true);
 		sipSdk.clearVideoCodec();
 		sipSdk.addVideoCodec(125);
-		sipSdk.setVideoBitrate(altVideoRate);
-		sipSdk.setVideoFrameRate(altFrameRate);
-		int x = sipSdk.setVideoResolution(altFrameSize);
+		sipSdk.setVideoBitrate(videoBitrate);
+		sipSdk.setVideoFrameRate(frameRate);
+		int x = sipSdk.setVideoResolution(resolution);
 		
 		Logger.debug("VideoActivity", "jdx, setVideoResolution : " + x);
 		sipSdk.updateCall(1L, true, true);//audio, video
@@ -836,10 +829,10 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		sendBroadcast(intent);
 	}
 
-	private void sendCharCommand(char altStatus) {
+	private void sendBackgroundAck(char background) {
 		Intent intent = new Intent("net.jallanor.videoeditionandroid.LOGIN_MASSAGE_ACK");
 		intent.putExtra("command", (char) 33);
-		intent.putExtra("data", altStatus);
+		intent.putExtra("data", background);
 		Logger.debug("VideoActivity", "jdx, sendhomeack");
 		sendBroadcast(intent);		
 	}
@@ -992,8 +985,8 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 				R.anim.fade_in);
 		Animation anim1 = AnimationUtils.loadAnimation(this,
 				R.anim.fade_out);
-		anim.setAnimationListener(new VideoShowAnimationListener(this));
-		anim1.setAnimationListener(new VideoHideAnimationListener(this));
+		anim.setAnimationListener(new ToolbarShowAnimationListener(this));
+		anim1.setAnimationListener(new ToolbarHideAnimationListener(this));
 		if (muted) {
 			toolLayout.startAnimation(anim);
 		} else {
@@ -1001,7 +994,7 @@ public class VideoActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void showRemoteVideo2() {
+	public void showRemoteVideo() {
 		Logger.debug("VideoActivity", "jdx, showRemoteVideo()");
 		sipSdk.muteSession(1L,false,false,false,muted);
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -29,7 +29,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				break;
 
 			case '\u0004':
-				this.activity.sendStopAck();
+				this.activity.sendFocusAck();
 				break;
 
 			case '\u0006':
@@ -59,7 +59,7 @@ class VideoCommandReceiver extends BroadcastReceiver {
 
 			case '\u000e':
 				if(data == '\001') {
-                    this.activity.showRemoteVideo2();
+                    this.activity.showRemoteVideo();
 					this.activity.remoteVideoShown = true;
                 } else {
                     this.activity.hideRemoteVideo();
@@ -83,9 +83,9 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				short bottom = intent.getShortExtra("bottom", (short) 0);
 				short width = intent.getShortExtra("width", (short) 0);
 				int color = intent.getIntExtra("color", 0);
-				byte[] cmd_byte = new byte[2];
-				ByteCodec.writeShort(cmd_byte, 0, cmd);
-				this.activity.handleDrawCommand(cmd_byte[0], left, top, right, bottom, width, color);
+				byte[] cmdBytes = new byte[2];
+				ByteCodec.writeShort(cmdBytes, 0, cmd);
+				this.activity.handleDrawCommand(cmdBytes[0], left, top, right, bottom, width, color);
 				break;
 			}
 
@@ -97,28 +97,28 @@ class VideoCommandReceiver extends BroadcastReceiver {
 
 			case '\u0018': {
 				switch(data) {
-					case 0: // '\0'
+					case 0:
 						if(this.activity.muted) {
 							return;
 						}
 						this.activity.resetCodec(200, 5, 7, VideoActivity.frontCamera);
-                        this.activity.statusText = "QVGA";
+                        this.activity.resolutionName = "QVGA";
 						break;
 
-					case 1: // '\001'
+					case 1:
 						if(this.activity.muted) {
 							return;
 						}
 						this.activity.resetCodec(400, 10, 3, VideoActivity.frontCamera);
-                        this.activity.statusText = "VGA";
+                        this.activity.resolutionName = "VGA";
 						break;
 
-					case 2: // '\002'
+					case 2:
 						if(this.activity.muted) {
 							return;
 						}
 						this.activity.resetCodec(1000, 30, 6, VideoActivity.frontCamera);
-                        this.activity.statusText = "720p";
+                        this.activity.resolutionName = "720p";
 						break;
 
 					default:
@@ -140,16 +140,16 @@ class VideoCommandReceiver extends BroadcastReceiver {
 				Logger.debug("VideoActivity", "lsc, VIDEO_RECODING");
 				if (data == 1)
 				{
-                    this.activity.firstResume = false;
+                    this.activity.notRecording = false;
                     this.activity.flashRecIndicator(1);
 				}
 				else if (data == 0)
 				{
-                    this.activity.firstResume = true;
+                    this.activity.notRecording = true;
 				}
 				else if (data == 2)
 				{
-                    this.activity.firstResume = true;
+                    this.activity.notRecording = true;
 				}
 				Intent intent1 = new Intent("net.jallanor.videoeditionandroid.LOGIN_MASSAGE_ACK");
 				intent1.putExtra("command", '\035');

@@ -3,8 +3,8 @@ package net.jallanor.anysupport.videoedition;
 import android.view.View;
 import android.view.animation.Animation;
 
-class NullableShowAnimationListener implements Animation.AnimationListener {
-    NullableShowAnimationListener(VideoActivity activity) {
+class ToolbarHideAnimationListener implements Animation.AnimationListener {
+    ToolbarHideAnimationListener(VideoActivity activity) {
         super();
         this.activity = activity;
     }
@@ -13,8 +13,7 @@ class NullableShowAnimationListener implements Animation.AnimationListener {
 
     @Override
 	public void onAnimationEnd(Animation arg0) {
-        if (this.activity.currentGuideLayout != null)
-            this.activity.currentGuideLayout.setVisibility(View.VISIBLE);
+        this.activity.toolLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

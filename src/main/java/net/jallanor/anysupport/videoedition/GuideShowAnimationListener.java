@@ -3,8 +3,8 @@ package net.jallanor.anysupport.videoedition;
 import android.view.View;
 import android.view.animation.Animation;
 
-class VideoShowAnimationListener implements Animation.AnimationListener {
-    VideoShowAnimationListener(VideoActivity activity) {
+class GuideShowAnimationListener implements Animation.AnimationListener {
+    GuideShowAnimationListener(VideoActivity activity) {
         super();
         this.activity = activity;
     }
@@ -13,7 +13,8 @@ class VideoShowAnimationListener implements Animation.AnimationListener {
 
     @Override
 	public void onAnimationEnd(Animation arg0) {
-        this.activity.toolLayout.setVisibility(View.VISIBLE);
+        if (this.activity.currentGuideLayout != null)
+            this.activity.currentGuideLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

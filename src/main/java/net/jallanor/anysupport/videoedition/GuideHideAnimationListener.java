@@ -3,8 +3,8 @@ package net.jallanor.anysupport.videoedition;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideViewsAnimationListener implements Animation.AnimationListener {
-    HideViewsAnimationListener(VideoActivity activity) {
+class GuideHideAnimationListener implements Animation.AnimationListener {
+    GuideHideAnimationListener(VideoActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,8 +3,8 @@ package net.jallanor.anysupport.videoedition;
 import android.view.View;
 import android.view.animation.Animation;
 
-class VideoHideAnimationListener implements Animation.AnimationListener {
-    VideoHideAnimationListener(VideoActivity activity) {
+class ToolbarShowAnimationListener implements Animation.AnimationListener {
+    ToolbarShowAnimationListener(VideoActivity activity) {
         super();
         this.activity = activity;
     }
@@ -13,7 +13,7 @@ class VideoHideAnimationListener implements Animation.AnimationListener {
 
     @Override
 	public void onAnimationEnd(Animation arg0) {
-        this.activity.toolLayout.setVisibility(View.INVISIBLE);
+        this.activity.toolLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
