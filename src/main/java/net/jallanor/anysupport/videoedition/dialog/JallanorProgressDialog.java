@@ -22,8 +22,6 @@ public class JallanorProgressDialog extends Dialog
 	private TextView titleView;
 	private Button cancelButton;
 	
-	private Button cancelListenerButton;
-	
 	private View.OnClickListener clickListener;
 	
 	public JallanorProgressDialog(Context context)
@@ -73,8 +71,6 @@ public class JallanorProgressDialog extends Dialog
 		titleView = (TextView) findViewById(R.id.progress_title);
 		
 		cancelButton = (Button) findViewById(R.id.button_alert_cancel);
-		// Both fields refer to the same button.
-		cancelListenerButton = (Button) findViewById(R.id.button_alert_cancel);
-		cancelListenerButton.setOnClickListener(clickListener);
+		cancelButton.setOnClickListener(clickListener);
 	}
 }
