@@ -12,10 +12,10 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.jallanor.anysupport.videoedition.kms.CryptoHelper;
 import net.jallanor.anysupport.videoedition.util.ByteCodec;
@@ -39,7 +39,7 @@ public class SupportServer implements Runnable {
 	final Map<Integer, Integer> serverNumbers = new HashMap<Integer, Integer>();
 	final List<Integer> refused = new ArrayList<Integer>();
 	/** What the server printed, line by line, for those who wait on it. */
-	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> received = new CopyOnWriteArrayList<String>();
 	volatile Link kms, relay;
 
 	/** Listens on port of this machine's loopback address (0: a free one). */
